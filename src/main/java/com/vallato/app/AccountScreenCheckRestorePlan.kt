@@ -1,0 +1,23 @@
+package com.vallato.app
+
+import androidx.compose.runtime.MutableState
+import com.vallato.app.data.VallaToRepository
+
+private suspend fun accountScreenCheckRestorePlan(
+    preview: BackupPreview,
+    repository: VallaToRepository,
+    backupPreview: MutableState<BackupPreview?>,
+    restorePlan: MutableState<RestorePlan?>,
+    restorePlanError: MutableState<String?>,
+) {
+    // On success the preview is cleared before the plan is set. On failure the preview stays and
+    // an error message is stored.
+    buildRestorePlan(preview, repository)
+        .onSuccess { plan ->
+            accountScreenLambda646(backupPreview, null)
+            accountScreenLambda652(restorePlan, plan)
+        }
+        .onFailure { error ->
+            accountScreenLambda655(restorePlanError, error.message ?: "Restore plan could not be checked.")
+        }
+}

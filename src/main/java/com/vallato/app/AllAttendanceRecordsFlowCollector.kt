@@ -1,0 +1,17 @@
+package com.vallato.app
+
+import androidx.compose.runtime.MutableState
+import com.vallato.app.data.AttendanceRecordEntity
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Maps each emitted attendance record list to UI items and overwrites the previous state entirely
+ * on every emission.
+ */
+private class AllAttendanceRecordsFlowCollector(
+    private val allAttendanceRecordsDelegate: MutableState<List<AttendanceRecordItem>>
+) : FlowCollector<List<AttendanceRecordEntity>> {
+    override suspend fun emit(value: List<AttendanceRecordEntity>) {
+        setAllAttendanceRecords(allAttendanceRecordsDelegate, value.map { it.toUiModel() })
+    }
+}

@@ -1,0 +1,9 @@
+package com.vallato.app
+
+/**
+ * Tells which kind of code a region holds, student or activity.
+ */
+enum class CodeRegionKind {
+    Student,
+    Activity
+}

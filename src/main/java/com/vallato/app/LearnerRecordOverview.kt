@@ -1,0 +1,13 @@
+package com.vallato.app
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Private to this file; draftGrade is null when no grade has been computed yet.
+ */
+private data class LearnerRecordOverview(
+    val draftGrade: Double?,
+    val status: String,
+    val statusColor: Color,
+    val hasRecord: Boolean
+)

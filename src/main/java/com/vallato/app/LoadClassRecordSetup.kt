@@ -1,0 +1,20 @@
+package com.vallato.app
+
+import androidx.compose.runtime.MutableState
+import com.vallato.app.data.VallaToRepository
+
+private suspend fun loadClassRecordSetup(
+    repository: VallaToRepository,
+    classSectionId: Long,
+    currentSchoolYearDelegate: MutableState<String>,
+    currentTermDelegate: MutableState<String>
+): ClassRecordSetup {
+    // Year and term are read from the UI state at call time, so the setup follows the current
+    // settings.
+    val schoolYear = getCurrentSchoolYear(currentSchoolYearDelegate)
+    // Normalizing here keeps lookups consistent with terms stored by SchoolSettingsFlowCollector.
+    val term = normalizeTerm(getCurrentTerm(currentTermDelegate))
+    return repository
+        .getOrCreateDefaultClassRecordSetup(classSectionId, schoolYear, term)
+        .toUiModel()
+}

@@ -1,0 +1,11 @@
+package com.vallato.app
+
+/**
+ * Holds one student's typed answer to an activity, together with its class section.
+ */
+private data class ManualCheckDraft(
+    val classSection: ClassSection,
+    val student: Student,
+    val activity: ActivityItem,
+    val answer: String
+)

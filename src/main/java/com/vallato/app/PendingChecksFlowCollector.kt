@@ -1,0 +1,17 @@
+package com.vallato.app
+
+import androidx.compose.runtime.MutableState
+import com.vallato.app.data.PendingCheckWithDetails
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Every emission replaces the pending-check state with the mapped list, so an empty emission
+ * clears it.
+ */
+private class PendingChecksFlowCollector(
+    private val pendingChecksDelegate: MutableState<List<PendingCheckItem>>
+) : FlowCollector<List<PendingCheckWithDetails>> {
+    override suspend fun emit(value: List<PendingCheckWithDetails>) {
+        setPendingChecks(pendingChecksDelegate, value.map { it.toUiModel() })
+    }
+}

@@ -1,0 +1,11 @@
+package com.vallato.app
+
+/**
+ * Score given on one criterion out of max, plus the reason for it.
+ */
+private data class RubricScore(
+    val criterion: String,
+    val score: Int,
+    val max: Int,
+    val reason: String
+)

@@ -1,0 +1,14 @@
+package com.vallato.app
+
+/**
+ * Outcome of matching a scan to records. Any match may be null, and a status explains the ready
+ * flag.
+ */
+private data class ScanIdentityMatch(
+    val student: Student? = null,
+    val classSection: ClassSection? = null,
+    val activity: ActivityItem? = null,
+    val statusTitle: String,
+    val statusMessage: String,
+    val ready: Boolean
+)

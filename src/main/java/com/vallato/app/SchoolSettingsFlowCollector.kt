@@ -1,0 +1,22 @@
+package com.vallato.app
+
+import androidx.compose.runtime.MutableState
+import com.vallato.app.data.AppSettingsEntity
+import kotlinx.coroutines.flow.FlowCollector
+
+private class SchoolSettingsFlowCollector(
+    private val currentSchoolYearDelegate: MutableState<String>,
+    private val currentTermDelegate: MutableState<String>
+) : FlowCollector<AppSettingsEntity?> {
+    /**
+     * A null settings row leaves year and term at their previous values instead of clearing them.
+     */
+    override suspend fun emit(value: AppSettingsEntity?) {
+        if (value != null) {
+            setCurrentSchoolYear(currentSchoolYearDelegate, value.schoolYear)
+            // The term is normalized before it is stored, so readers see the same form as
+            // loadClassRecordSetup.
+            setCurrentTerm(currentTermDelegate, normalizeTerm(value.term))
+        }
+    }
+}

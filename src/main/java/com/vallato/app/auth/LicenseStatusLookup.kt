@@ -1,0 +1,11 @@
+package com.vallato.app
+
+import com.vallato.app.auth.SupabaseLicenseStatus
+import kotlinx.coroutines.withTimeout
+
+/**
+ * Gives up after 15 seconds, throwing TimeoutCancellationException instead of waiting
+ * indefinitely.
+ */
+suspend fun loadLicenseStatus(): SupabaseLicenseStatus =
+    withTimeout(15_000L) { fetchLicenseStatus() }
