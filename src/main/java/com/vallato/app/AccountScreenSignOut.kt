@@ -2,7 +2,7 @@ package com.vallato.app
 
 import com.vallato.app.auth.SupabaseAuthClient
 
-private suspend fun accountScreenSignOut() {
+internal suspend fun accountScreenSignOut() {
     // Exceptions from sign-out are not caught here and reach the caller.
     SupabaseAuthClient.signOut()
 }

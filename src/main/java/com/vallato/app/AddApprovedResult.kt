@@ -20,17 +20,17 @@ private suspend fun addApprovedResult(
         studentId = draft.student.id,
         activityId = draft.activity.id,
         questionId = draft.activity.questions.firstOrNull()?.id ?: 0,
-        answerText = draft.answer,
-        suggestedAiScore = grade.suggestedScore,
-        approvedFinalScore = approvedGrade.finalScore,
-        approvedMaxScore = draft.activity.maxScore,
+        studentAnswer = draft.answer,
+        suggestedScore = grade.suggestedScore,
+        finalScore = approvedGrade.finalScore,
+        maxScore = draft.activity.maxScore,
         penmanshipPoints = approvedGrade.penmanshipPoints,
         penmanshipFeedback = approvedGrade.penmanshipFeedback,
-        teacherRemarks = approvedGrade.teacherNotes,
-        parentFeedback = approvedGrade.studentFeedback,
+        teacherNotes = approvedGrade.teacherNotes,
+        studentFeedback = approvedGrade.studentFeedback,
         schoolYear = draft.activity.schoolYear,
         term = draft.activity.term,
-        breakdown = grade.breakdown.toRubricBreakdownConfig()
+        rubricBreakdownConfig = grade.breakdown.toRubricBreakdownConfig()
     )
     // Navigation happens only after the save returns, so a failed save leaves the current screen.
     screen.value = Screen.Results

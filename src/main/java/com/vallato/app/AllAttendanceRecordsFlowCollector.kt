@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps each emitted attendance record list to UI items and overwrites the previous state entirely
  * on every emission.
  */
-private class AllAttendanceRecordsFlowCollector(
+internal class AllAttendanceRecordsFlowCollector(
     private val allAttendanceRecordsDelegate: MutableState<List<AttendanceRecordItem>>
 ) : FlowCollector<List<AttendanceRecordEntity>> {
     override suspend fun emit(value: List<AttendanceRecordEntity>) {

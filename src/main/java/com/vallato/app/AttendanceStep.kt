@@ -3,7 +3,7 @@ package com.vallato.app
 /**
  * Steps in declaration order; each label is the text shown for that step.
  */
-private enum class AttendanceStep(val label: String) {
+enum class AttendanceStep(val label: String) {
     Date("Date"),
     Male("Male"),
     Female("Female"),

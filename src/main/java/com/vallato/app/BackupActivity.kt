@@ -3,7 +3,7 @@ package com.vallato.app
 /**
  * Backup record tying an activity code to its class section by id.
  */
-private data class BackupActivity(
+data class BackupActivity(
     val id: Long,
     val classSectionId: Long,
     val activityCode: String

@@ -3,7 +3,7 @@ package com.vallato.app
 /**
  * Default weights 30, 50 and 20 sum to 100; max-score fields default to empty strings.
  */
-private data class BackupClassSection(
+data class BackupClassSection(
     val id: Long,
     val name: String,
     val photoPath: String? = null,

@@ -3,6 +3,6 @@ package com.vallato.app
 /**
  * Backup entry for a pending check, carrying only its id.
  */
-private data class BackupPendingCheck(
+data class BackupPendingCheck(
     val id: Long
 )

@@ -4,7 +4,7 @@ package com.vallato.app
  * Summary of a backup's contents; each count getter reads its list's size, so counts always match
  * the lists held and change only with a new copy.
  */
-private data class BackupPreview(
+data class BackupPreview(
     val appName: String,
     val appVersion: String,
     val exportedAt: String,

@@ -3,7 +3,7 @@ package com.vallato.app
 /**
  * Each result links one student and one activity within a class section by their ids.
  */
-internal data class BackupResult(
+data class BackupResult(
     val id: Long,
     val classSectionId: Long,
     val studentId: Long,

@@ -3,7 +3,7 @@ package com.vallato.app
 /**
  * Student row keyed by id; classSectionId ties it to its class section.
  */
-internal data class BackupStudent(
+data class BackupStudent(
     val id: Long,
     val classSectionId: Long,
     val studentCode: String

@@ -22,12 +22,12 @@ suspend fun createActivitiesForSections(
     // One activity per selected class section, each inheriting that section's subject, grade and language
     selectedClasses.forEach { classItem ->
         repository.addActivity(
-            sectionId = classItem.id,
+            classSectionId = classItem.id,
             activityCode = activityCode,
             title = title,
-            subjectName = classItem.subjectName,
+            subject = classItem.subjectName,
             gradeLevel = classItem.gradeLevel,
-            feedbackLanguage = classItem.feedbackLanguage,
+            language = classItem.feedbackLanguage,
             schoolYear = selectedSchoolYear,
             term = selectedTerm,
             maxScore = maxScore,

@@ -1,10 +1,9 @@
 package com.vallato.app
 
 /**
- * Private to this file, so only code in this file can build or read it; one learner's unsubmitted
- * outputs.
+ * One learner's unsubmitted outputs.
  */
-private data class LearnerRecordMissingOutputDetail(
+internal data class LearnerRecordMissingOutputDetail(
     val student: Student,
     val missingOutputs: List<String>
 )

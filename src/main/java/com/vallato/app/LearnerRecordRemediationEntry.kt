@@ -1,9 +1,9 @@
 package com.vallato.app
 
 /**
- * Private to this file; draftGrade may be null, as when hasNoRecord applies.
+ * draftGrade may be null, as when hasNoRecord applies.
  */
-private data class LearnerRecordRemediationEntry(
+internal data class LearnerRecordRemediationEntry(
     val student: Student,
     val hasMissingOutputs: Boolean,
     val isAtRisk: Boolean,

@@ -1,10 +1,10 @@
 package com.vallato.app
 
 /**
- * Private to this file; one report row, with draftGrade nullable when no grade exists and
+ * One report row, with draftGrade nullable when no grade exists and
  * per-category summaries.
  */
-private data class LearnerRecordSummaryPdfRow(
+internal data class LearnerRecordSummaryPdfRow(
     val student: Student,
     val sectionName: String,
     val subjectName: String,

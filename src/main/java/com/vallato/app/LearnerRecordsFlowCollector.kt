@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each emission fully replaces the learner record state with the mapped list, including empty
  * lists.
  */
-private class LearnerRecordsFlowCollector(
+internal class LearnerRecordsFlowCollector(
     private val learnerRecordsDelegate: MutableState<List<LearnerRecordItem>>
 ) : FlowCollector<List<LearnerRecordEntity>> {
     override suspend fun emit(value: List<LearnerRecordEntity>) {

@@ -3,7 +3,7 @@ package com.vallato.app
 /**
  * Holds one student's typed answer to an activity, together with its class section.
  */
-private data class ManualCheckDraft(
+data class ManualCheckDraft(
     val classSection: ClassSection,
     val student: Student,
     val activity: ActivityItem,

@@ -4,7 +4,7 @@ package com.vallato.app
  * Equality covers every field, including both rubric lists and the notes, so two items with the
  * same id but different suggested scores or feedback are not equal.
  */
-private data class PendingCheckItem(
+data class PendingCheckItem(
     val id: Long,
     val classSectionId: Long,
     val studentId: Long,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Every emission replaces the pending-check state with the mapped list, so an empty emission
  * clears it.
  */
-private class PendingChecksFlowCollector(
+internal class PendingChecksFlowCollector(
     private val pendingChecksDelegate: MutableState<List<PendingCheckItem>>
 ) : FlowCollector<List<PendingCheckWithDetails>> {
     override suspend fun emit(value: List<PendingCheckWithDetails>) {

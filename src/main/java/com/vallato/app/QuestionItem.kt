@@ -3,7 +3,7 @@ package com.vallato.app
 /**
  * Both ids default to 0, so an item can be built from code and prompt alone.
  */
-private data class QuestionItem(
+data class QuestionItem(
     val id: Long = 0,
     val activityId: Long = 0,
     val code: String,

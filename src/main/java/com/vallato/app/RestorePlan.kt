@@ -4,7 +4,7 @@ package com.vallato.app
  * Counts for a restore before it runs. Each "ToAdd" count sits beside the count of records that
  * collide with existing data.
  */
-private data class RestorePlan(
+internal data class RestorePlan(
     val classesToAdd: Int,
     val classesAlreadyExisting: Int,
     val studentsToAdd: Int,

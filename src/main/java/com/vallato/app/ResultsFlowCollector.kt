@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Turns each emitted database list into UI items and replaces the whole results state with them.
  */
-private class ResultsFlowCollector(
+internal class ResultsFlowCollector(
     private val resultsDelegate: MutableState<List<CheckingResultItem>>
 ) : FlowCollector<List<ResultWithDetails>> {
     override suspend fun emit(value: List<ResultWithDetails>) {

@@ -3,7 +3,7 @@ package com.vallato.app
 /**
  * Score given on one criterion out of max, plus the reason for it.
  */
-private data class RubricScore(
+data class RubricScore(
     val criterion: String,
     val score: Int,
     val max: Int,

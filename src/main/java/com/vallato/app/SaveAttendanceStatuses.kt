@@ -18,7 +18,7 @@ selectedAttendanceDate: MutableState<String>
         repository.saveAttendanceStatus(
             classSectionId = classSection.id,
             studentId = student.id,
-            date = attendanceDate,
+            attendanceDate = attendanceDate,
             status = status
         )
     }

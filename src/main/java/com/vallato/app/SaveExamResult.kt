@@ -20,9 +20,9 @@ private suspend fun saveExamResult(
         classSectionId = classSection.id,
         studentId = student.id,
         examId = exam.id,
-        answerConfig = answers.toExamAnswerKeyConfig(),
+        rawAnswersConfig = answers.toExamAnswerKeyConfig(),
         score = score,
-        maxScore = exam.itemCount
+        itemCount = exam.itemCount
     ) > 0L
     Toast.makeText(
         context,

@@ -14,6 +14,6 @@ currentSchoolYear: MutableState<String>
     setCurrentTerm(currentTerm, normalizeTerm(term))
     repository.saveAppSettings(
         schoolYear = readCurrentSchoolYear(currentSchoolYear),
-        currentTerm = normalizeTerm(term)
+        term = normalizeTerm(term)
     )
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.vallato.app.data.AppSettingsEntity
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SchoolSettingsFlowCollector(
+internal class SchoolSettingsFlowCollector(
     private val currentSchoolYearDelegate: MutableState<String>,
     private val currentTermDelegate: MutableState<String>
 ) : FlowCollector<AppSettingsEntity?> {

@@ -18,7 +18,7 @@ private suspend fun updateClassSection(
         classSectionId = classSection.id,
         name = className,
         gradeLevel = gradeLevel,
-        subject = subjectName,
+        subjectName = subjectName,
         feedbackLanguage = feedbackLanguage
     )
 }

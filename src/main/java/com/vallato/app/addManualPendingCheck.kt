@@ -23,11 +23,11 @@ suspend fun addManualPendingCheck(
     maxScore = draft.activity.maxScore,
     studentFeedback = grade.studentFeedback,
     teacherNotes = grade.teacherNotes,
-    certaintyNote = "Manual input",
-    sourceImageUri = "manual_mock_scan",
+    scanQuality = "Manual input",
+    sourceType = "manual_mock_scan",
     schoolYear = draft.activity.schoolYear,
     term = draft.activity.term,
-    rubricBreakdown = grade.breakdown.toRubricBreakdownConfig()
+    rubricBreakdownConfig = grade.breakdown.toRubricBreakdownConfig()
   )
   // Navigation and selection happen only for a positive inserted id; otherwise the user stays on
   // the current screen with selection unchanged.

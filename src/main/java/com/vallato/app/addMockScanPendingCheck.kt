@@ -23,11 +23,11 @@ suspend fun addMockScanPendingCheck(
     maxScore = draft.activity.maxScore,
     studentFeedback = grade.studentFeedback,
     teacherNotes = grade.teacherNotes,
-    certaintyNote = "Manual entry",
-    sourceImageUri = "mock_scan",
+    scanQuality = "Manual entry",
+    sourceType = "mock_scan",
     schoolYear = draft.activity.schoolYear,
     term = draft.activity.term,
-    rubricBreakdown = grade.breakdown.toRubricBreakdownConfig()
+    rubricBreakdownConfig = grade.breakdown.toRubricBreakdownConfig()
   )
   // Without reviewNow the user goes back to scanning, ready for the next sheet, instead of home.
   if (insertedId > 0L) {

@@ -19,7 +19,7 @@ suspend fun approvePendingCheckAndNavigate(
     studentId = pendingCheck.studentId,
     activityId = pendingCheck.activityId,
     questionId = pendingCheck.questionId,
-    extractedAnswer = pendingCheck.extractedAnswer,
+    studentAnswer = pendingCheck.extractedAnswer,
     suggestedScore = pendingCheck.suggestedScore,
     finalScore = approvedGrade.finalScore,
     maxScore = pendingCheck.maxScore,
@@ -29,7 +29,7 @@ suspend fun approvePendingCheckAndNavigate(
     studentFeedback = approvedGrade.studentFeedback,
     schoolYear = pendingCheck.schoolYear,
     term = pendingCheck.term,
-    rubricBreakdown = pendingCheck.rubricBreakdown.toRubricBreakdownConfig()
+    rubricBreakdownConfig = pendingCheck.rubricBreakdown.toRubricBreakdownConfig()
   )
   // Selection is cleared after approval so review screens do not reopen a consumed check.
   setSelectedPendingCheckId(selectedPendingCheckIdState, null)

@@ -1,4 +1,4 @@
-package com.vallato.app
+package com.vallato.app.auth
 
 import com.vallato.app.auth.SupabaseLicenseStatus
 import kotlinx.coroutines.withTimeout

@@ -32,8 +32,8 @@ class VallaToRepository(private val dao: VallaToDao) {
      * reads can leave the snapshot inconsistent across tables.
      */
     suspend fun getBackupSnapshot(): VallaToBackupSnapshot = VallaToBackupSnapshot(
-        settings = dao.getAllAppSettings(),
-        classes = dao.getAllClassSections(),
+        appSettings = dao.getAllAppSettings(),
+        classSections = dao.getAllClassSections(),
         students = dao.getAllStudents(),
         activities = dao.getAllActivities(),
         questions = dao.getAllQuestions(),
@@ -47,7 +47,7 @@ class VallaToRepository(private val dao: VallaToDao) {
     suspend fun saveAppSettings(schoolYear: String, term: String) {
         // Feedback language is always written as "Tagalog" here, whatever was stored before,
         // because the upsert replaces the whole settings entity.
-        dao.upsertAppSettings(AppSettingsEntity(schoolYear = schoolYear, term = term, feedbackLanguage = "Tagalog"))
+        dao.upsertAppSettings(AppSettingsEntity(schoolYear = schoolYear, term = term, subjectLanguage = "Tagalog"))
     }
 
     suspend fun addClassSection(
@@ -140,8 +140,8 @@ class VallaToRepository(private val dao: VallaToDao) {
             schoolYear = schoolYear,
             term = term,
             writtenWorksWeight = if (useLegacySetup) classSection?.writtenWorksWeight ?: 30 else 30,
-            performanceTaskWeight = if (useLegacySetup) classSection?.performanceTasksWeight ?: 50 else 50,
-            examWeight = if (useLegacySetup) classSection?.endTermExamWeight ?: 20 else 20,
+            performanceTasksWeight = if (useLegacySetup) classSection?.performanceTasksWeight ?: 50 else 50,
+            endTermExamWeight = if (useLegacySetup) classSection?.endTermExamWeight ?: 20 else 20,
             writtenWorksMaxScores = if (useLegacySetup) classSection?.writtenWorksMaxScores.orEmpty() else "",
             performanceTaskMaxScores = if (useLegacySetup) classSection?.performanceTaskMaxScores.orEmpty() else "",
             examMaxScores = if (useLegacySetup) classSection?.examMaxScores.orEmpty() else "",
@@ -192,7 +192,7 @@ class VallaToRepository(private val dao: VallaToDao) {
                 attendanceDate = attendanceDate,
                 status = status,
                 remarks = remarks,
-                updatedAt = System.currentTimeMillis(),
+                recordedAtMillis = System.currentTimeMillis(),
             ),
         )
     }
@@ -287,7 +287,7 @@ class VallaToRepository(private val dao: VallaToDao) {
                     itemCount = itemCount,
                     choiceCount = choiceCount,
                     answerKeyConfig = answerKeyConfig,
-                    createdAt = createdAt,
+                    createdAtMillis = createdAt,
                 )
             },
         )
@@ -319,7 +319,7 @@ class VallaToRepository(private val dao: VallaToDao) {
             rawAnswersConfig = rawAnswersConfig,
             score = score,
             itemCount = itemCount,
-            scannedAt = System.currentTimeMillis(),
+            checkedAtMillis = System.currentTimeMillis(),
         ),
     )
 
@@ -354,14 +354,14 @@ class VallaToRepository(private val dao: VallaToDao) {
                 finalScore = finalScore,
                 maxScore = maxScore,
                 penmanshipPoints = penmanshipPoints,
-                englishFeedback = penmanshipFeedback,
+                penmanshipFeedback = penmanshipFeedback,
                 teacherNotes = teacherNotes,
                 studentFeedback = studentFeedback,
-                status = "approved",
+                approvalStatus = "approved",
                 schoolYear = schoolYear,
                 term = term,
                 rubricBreakdownConfig = rubricBreakdownConfig,
-                scannedAt = System.currentTimeMillis(),
+                approvedAtMillis = System.currentTimeMillis(),
             ),
         )
     }
@@ -405,7 +405,7 @@ class VallaToRepository(private val dao: VallaToDao) {
                 schoolYear = schoolYear,
                 term = term,
                 rubricBreakdownConfig = rubricBreakdownConfig,
-                scannedAt = System.currentTimeMillis(),
+                createdAtMillis = System.currentTimeMillis(),
             ),
         )
     }
@@ -445,14 +445,14 @@ class VallaToRepository(private val dao: VallaToDao) {
                 finalScore = finalScore,
                 maxScore = maxScore,
                 penmanshipPoints = penmanshipPoints,
-                englishFeedback = penmanshipFeedback,
+                penmanshipFeedback = penmanshipFeedback,
                 teacherNotes = teacherNotes,
                 studentFeedback = studentFeedback,
-                status = "approved",
+                approvalStatus = "approved",
                 schoolYear = schoolYear,
                 term = term,
                 rubricBreakdownConfig = rubricBreakdownConfig,
-                scannedAt = System.currentTimeMillis(),
+                approvedAtMillis = System.currentTimeMillis(),
             )
         // Inserting the result and removing the pending check go through one DAO call, so both
         // happen or neither does.

@@ -1,0 +1,116 @@
+package com.vallato.app
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import com.vallato.app.auth.SupabaseAuthClient
+import com.vallato.app.data.VallaToDatabase
+import com.vallato.app.data.VallaToRepository
+import kotlinx.coroutines.launch
+
+/**
+ * The screens Home opens, in the order it lists them.
+ */
+private val homeEntries = listOf(
+    Screen.Classes,
+    Screen.AttendancePicker,
+    Screen.ClassRecord,
+    Screen.Activities,
+    Screen.Exams,
+    Screen.ScanAnswerSheet,
+    Screen.ManualCheck,
+    Screen.PendingReview,
+    Screen.Results,
+    Screen.Settings,
+    Screen.Account
+)
+
+/**
+ * The app: one repository over the Room database, the data it shows collected into state, and the
+ * current screen with its header and a way back.
+ */
+@Composable
+fun VallaToApp() {
+    val context = LocalContext.current
+    val repository = remember {
+        SupabaseAuthClient.init(context)
+        VallaToRepository(VallaToDatabase.getDatabase(context).dao())
+    }
+    val screen = remember { mutableStateOf(Screen.Home) }
+    val classes = remember { mutableStateOf(emptyList<ClassSection>()) }
+    val selectedClassIndex = remember { mutableStateOf(0) }
+    val activities = remember { mutableStateOf(emptyList<ActivityItem>()) }
+    val exams = remember { mutableStateOf(emptyList<ExamItem>()) }
+    val examResults = remember { mutableStateOf(emptyList<ExamResultItem>()) }
+    val results = remember { mutableStateOf(emptyList<CheckingResultItem>()) }
+    val pendingChecks = remember { mutableStateOf(emptyList<PendingCheckItem>()) }
+    val allAttendanceRecords = remember { mutableStateOf(emptyList<AttendanceRecordItem>()) }
+    val learnerRecords = remember { mutableStateOf(emptyList<LearnerRecordItem>()) }
+    val currentSchoolYear = remember { mutableStateOf("") }
+    val currentTerm = remember { mutableStateOf("") }
+    val signedInEmail = remember { mutableStateOf<String?>(null) }
+
+    LaunchedEffect(repository) {
+        launch { repository.seedStarterDataIfEmpty() }
+        launch { repository.observeClassesWithStudents().collect(ClassListCollector(classes, selectedClassIndex)) }
+        launch { repository.observeActivitiesWithQuestions().collect(ActivityListCollector(activities)) }
+        launch { repository.observeExams().collect(ExamListCollector(exams)) }
+        launch { repository.observeExamResults().collect(ExamResultListCollector(examResults)) }
+        launch { repository.observeResultsWithDetails().collect(ResultsFlowCollector(results)) }
+        launch { repository.observePendingChecksWithDetails().collect(PendingChecksFlowCollector(pendingChecks)) }
+        launch { repository.observeAllAttendanceRecords().collect(AllAttendanceRecordsFlowCollector(allAttendanceRecords)) }
+        launch { repository.observeLearnerRecords().collect(LearnerRecordsFlowCollector(learnerRecords)) }
+        launch { repository.observeAppSettings().collect(SchoolSettingsFlowCollector(currentSchoolYear, currentTerm)) }
+        launch { signedInEmail.value = restoreEmail() }
+    }
+
+    BackHandler(enabled = screen.value != Screen.Home) { setScreen(screen, Screen.Home) }
+
+    Scaffold { padding ->
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(padding)
+                .verticalScroll(rememberScrollState())
+                .padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp)
+        ) {
+            if (screen.value != Screen.Home) {
+                TextButton(onClick = { setScreen(screen, Screen.Home) }) { Text("Back") }
+            }
+            Text(screen.value.title, style = MaterialTheme.typography.headlineMedium)
+            Text(screen.value.subtitle, style = MaterialTheme.typography.bodyMedium)
+            when (screen.value) {
+                Screen.Home -> HomeScreen(screen, currentSchoolYear.value, currentTerm.value, signedInEmail.value)
+                else -> Unit
+            }
+        }
+    }
+}
+
+@Composable
+private fun HomeScreen(screen: MutableState<Screen>, schoolYear: String, term: String, signedInEmail: String?) {
+    Text("$schoolYear  $term")
+    Text(signedInEmail?.let { "Signed in as $it" } ?: "Not signed in")
+    homeEntries.forEach { entry ->
+        Button(onClick = { setScreen(screen, entry) }, modifier = Modifier.fillMaxWidth()) { Text(entry.title) }
+    }
+}
