@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun accountScreenVerifyOtp(
+internal suspend fun accountScreenVerifyOtp(
     email: String,
     code: String,
     signedInEmail: MutableState<String?>,

@@ -69,7 +69,7 @@ fun VallaToApp() {
     val signedInEmail = remember { mutableStateOf<String?>(null) }
 
     LaunchedEffect(repository) {
-        launch { repository.seedStarterDataIfEmpty() }
+        repository.seedStarterDataIfEmpty()
         launch { repository.observeClassesWithStudents().collect(ClassListCollector(classes, selectedClassIndex)) }
         launch { repository.observeActivitiesWithQuestions().collect(ActivityListCollector(activities)) }
         launch { repository.observeExams().collect(ExamListCollector(exams)) }
@@ -100,6 +100,8 @@ fun VallaToApp() {
             Text(screen.value.subtitle, style = MaterialTheme.typography.bodyMedium)
             when (screen.value) {
                 Screen.Home -> HomeScreen(screen, currentSchoolYear.value, currentTerm.value, signedInEmail.value)
+                Screen.Settings -> SettingsScreen(repository, currentSchoolYear, currentTerm, screen)
+                Screen.Account -> AccountScreen(signedInEmail)
                 else -> Unit
             }
         }

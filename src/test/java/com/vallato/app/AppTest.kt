@@ -1,0 +1,49 @@
+package com.vallato.app
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.vallato.app.data.VallaToDatabase
+import org.junit.Rule
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+
+/**
+ * Base of the tests that run the app from MainActivity. Robolectric gives each test a new app but
+ * keeps static fields, so the database singleton of the previous test is dropped first.
+ */
+@RunWith(AndroidJUnit4::class)
+abstract class AppTest {
+    @get:Rule(order = 0)
+    val freshDatabase = object : ExternalResource() {
+        override fun before() {
+            val instance = VallaToDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
+            (instance.get(null) as VallaToDatabase?)?.close()
+            instance.set(null, null)
+        }
+    }
+
+    @get:Rule(order = 1)
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    val dao get() = VallaToDatabase.getDatabase(rule.activity).dao()
+
+    fun waitFor(text: String) =
+        rule.waitUntil(30_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    fun click(text: String) {
+        waitFor(text)
+        rule.onAllNodesWithText(text).onFirstScrolled().performClick()
+    }
+
+    fun type(label: String, text: String) {
+        rule.onNodeWithText(label).performScrollTo().performTextReplacement(text)
+    }
+
+    private fun androidx.compose.ui.test.SemanticsNodeInteractionCollection.onFirstScrolled() =
+        this[0].performScrollTo()
+}
