@@ -3,7 +3,7 @@ package com.vallato.app
 import androidx.compose.runtime.MutableState
 import com.vallato.app.data.VallaToRepository
 
-private suspend fun accountScreenCheckRestorePlan(
+internal suspend fun accountScreenCheckRestorePlan(
     preview: BackupPreview,
     repository: VallaToRepository,
     backupPreview: MutableState<BackupPreview?>,

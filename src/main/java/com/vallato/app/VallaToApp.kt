@@ -101,7 +101,7 @@ fun VallaToApp() {
             when (screen.value) {
                 Screen.Home -> HomeScreen(screen, currentSchoolYear.value, currentTerm.value, signedInEmail.value)
                 Screen.Settings -> SettingsScreen(repository, currentSchoolYear, currentTerm, screen)
-                Screen.Account -> AccountScreen(signedInEmail)
+                Screen.Account -> AccountScreen(repository, signedInEmail)
                 else -> Unit
             }
         }

@@ -11,6 +11,8 @@ import com.vallato.app.data.VallaToDatabase
 import org.junit.Rule
 import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Base of the tests that run the app from MainActivity. Robolectric gives each test a new app but
@@ -32,8 +34,19 @@ abstract class AppTest {
 
     val dao get() = VallaToDatabase.getDatabase(rule.activity).dao()
 
-    fun waitFor(text: String) =
-        rule.waitUntil(30_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    /**
+     * Also runs what was posted to the main looper (Dispatchers.Main, toasts), which Compose's own
+     * waiting leaves alone.
+     */
+    fun waitFor(text: String) = rule.waitUntil(30_000) {
+        ShadowLooper.idleMainLooper()
+        rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    fun waitForToast(prefix: String) = rule.waitUntil(30_000) {
+        ShadowLooper.idleMainLooper()
+        ShadowToast.getTextOfLatestToast()?.startsWith(prefix) == true
+    }
 
     fun click(text: String) {
         waitFor(text)
