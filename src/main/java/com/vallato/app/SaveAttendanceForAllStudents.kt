@@ -7,7 +7,7 @@ import com.vallato.app.data.VallaToRepository
 /**
  * Writes the same status for every student, one save per student; an empty class writes nothing.
  */
-private suspend fun saveAttendanceForAllStudents(
+internal suspend fun saveAttendanceForAllStudents(
     classSection: ClassSection,
     repository: VallaToRepository,
     status: String,

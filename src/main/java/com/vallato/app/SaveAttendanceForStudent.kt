@@ -7,7 +7,7 @@ import com.vallato.app.data.VallaToRepository
 /**
  * Records one student's status for the date held in the state when the call runs.
  */
-private suspend fun saveAttendanceForStudent(
+internal suspend fun saveAttendanceForStudent(
     repository: VallaToRepository,
     classSection: ClassSection,
     student: Student,

@@ -2,7 +2,7 @@ package com.vallato.app
 
 import java.util.Locale
 
-private class SectionNameOrderComparator : Comparator<ClassSection> {
+internal class SectionNameOrderComparator : Comparator<ClassSection> {
     override fun compare(a: ClassSection, b: ClassSection): Int {
         // Lowercasing with Locale.ROOT makes the order case-insensitive and independent of the
         // device locale.

@@ -44,6 +44,28 @@ private val homeEntries = listOf(
 )
 
 /**
+ * Where Back leads from each screen.
+ */
+private fun backTarget(screen: Screen): Screen = when (screen) {
+    Screen.ClassDetail, Screen.AddClass -> Screen.Classes
+    Screen.AddStudent, Screen.BulkEnroll, Screen.StudentPerformance, Screen.SectionPhotoCrop -> Screen.ClassDetail
+    Screen.StudentPhotoCrop -> Screen.StudentPerformance
+    Screen.Attendance -> Screen.AttendancePicker
+    Screen.AttendanceSummary -> Screen.Attendance
+    Screen.LearnerRecordStudents -> Screen.LearnerRecordSections
+    Screen.LearnerRecordCard -> Screen.LearnerRecordStudents
+    Screen.AddActivity, Screen.ActivityDetail -> Screen.Activities
+    Screen.ExamDetail, Screen.AddExam -> Screen.Exams
+    Screen.EditExamKey, Screen.ScanExam, Screen.ExamResults, Screen.ExamAnalysis -> Screen.ExamDetail
+    Screen.ExamResultDetail -> Screen.ExamResults
+    Screen.SuggestedResult -> Screen.ManualCheck
+    Screen.ResultSection -> Screen.Results
+    Screen.ResultActivity -> Screen.ResultSection
+    Screen.ResultDetail -> Screen.ResultActivity
+    else -> Screen.Home
+}
+
+/**
  * The app: one repository over the Room database, the data it shows collected into state, and the
  * current screen with its header and a way back.
  */
@@ -67,6 +89,11 @@ fun VallaToApp() {
     val currentSchoolYear = remember { mutableStateOf("") }
     val currentTerm = remember { mutableStateOf("") }
     val signedInEmail = remember { mutableStateOf<String?>(null) }
+    val attendanceMode = remember { mutableStateOf(AttendanceMode.TakeAttendance.label) }
+    val attendanceStep = remember { mutableStateOf(AttendanceStep.Date) }
+    val selectedAttendanceDate = remember { mutableStateOf(todayAttendanceDate()) }
+    val attendanceReportMode = remember { mutableStateOf(AttendanceReportMode.Monthly) }
+    val selectedClass = classes.value.getOrNull(selectedClassIndex.value)
 
     LaunchedEffect(repository) {
         repository.seedStarterDataIfEmpty()
@@ -82,7 +109,7 @@ fun VallaToApp() {
         launch { signedInEmail.value = restoreEmail() }
     }
 
-    BackHandler(enabled = screen.value != Screen.Home) { setScreen(screen, Screen.Home) }
+    BackHandler(enabled = screen.value != Screen.Home) { setScreen(screen, backTarget(screen.value)) }
 
     Scaffold { padding ->
         Column(
@@ -94,7 +121,7 @@ fun VallaToApp() {
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
             if (screen.value != Screen.Home) {
-                TextButton(onClick = { setScreen(screen, Screen.Home) }) { Text("Back") }
+                TextButton(onClick = { setScreen(screen, backTarget(screen.value)) }) { Text("Back") }
             }
             Text(screen.value.title, style = MaterialTheme.typography.headlineMedium)
             Text(screen.value.subtitle, style = MaterialTheme.typography.bodyMedium)
@@ -102,6 +129,14 @@ fun VallaToApp() {
                 Screen.Home -> HomeScreen(screen, currentSchoolYear.value, currentTerm.value, signedInEmail.value)
                 Screen.Settings -> SettingsScreen(repository, currentSchoolYear, currentTerm, screen)
                 Screen.Account -> AccountScreen(repository, signedInEmail)
+                Screen.AttendancePicker ->
+                    AttendancePickerScreen(classes.value, selectedClassIndex, attendanceMode, attendanceStep, screen)
+                Screen.Attendance -> selectedClass?.let {
+                    AttendanceScreen(repository, it, attendanceMode, attendanceStep, selectedAttendanceDate, screen)
+                }
+                Screen.AttendanceSummary -> selectedClass?.let {
+                    AttendanceSummaryScreen(it, allAttendanceRecords.value, selectedAttendanceDate, attendanceReportMode)
+                }
                 else -> Unit
             }
         }
