@@ -7,7 +7,7 @@ import com.vallato.app.data.VallaToRepository
 /**
  * Deletes the class, then resets selection to the first class.
  */
-private suspend fun deleteClassSection(
+internal suspend fun deleteClassSection(
     repository: VallaToRepository,
     classSection: ClassSection,
     selectedClassIndex: MutableState<Int>,

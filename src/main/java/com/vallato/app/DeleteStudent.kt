@@ -5,7 +5,7 @@ import com.vallato.app.data.VallaToRepository
 /**
  * Removes the student from the repository by id only.
  */
-private suspend fun deleteStudent(
+internal suspend fun deleteStudent(
     repository: VallaToRepository,
     student: Student
 ) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.widget.Toast
 
-private suspend fun savePickedStudentPhoto(
+internal suspend fun savePickedStudentPhoto(
     context: Context,
     student: Student,
     uri: Uri,

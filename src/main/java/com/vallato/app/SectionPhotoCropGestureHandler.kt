@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
-private class SectionPhotoCropGestureHandler(
+internal class SectionPhotoCropGestureHandler(
     private val zoomDelegate: MutableState<Float>,
     private val offsetXDelegate: MutableState<Float>,
     private val offsetYDelegate: MutableState<Float>

@@ -6,7 +6,7 @@ import com.vallato.app.data.VallaToRepository
  * Writes the edited class fields to the repository; the parameter names differ from the
  * repository's, so keep the mapping in order.
  */
-private suspend fun updateClassSection(
+internal suspend fun updateClassSection(
     repository: VallaToRepository,
     classSection: ClassSection,
     className: String,

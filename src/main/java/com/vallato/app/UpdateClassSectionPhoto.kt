@@ -5,7 +5,7 @@ import com.vallato.app.data.VallaToRepository
 /**
  * Takes no photo argument; it only clears the photo.
  */
-private suspend fun updateClassSectionPhoto(
+internal suspend fun updateClassSectionPhoto(
     repository: VallaToRepository,
     classSection: ClassSection
 ) {

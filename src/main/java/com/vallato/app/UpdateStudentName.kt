@@ -5,7 +5,7 @@ import com.vallato.app.data.VallaToRepository
 /**
  * Renames the student by id; the name is passed as given.
  */
-private suspend fun updateStudentName(
+internal suspend fun updateStudentName(
     repository: VallaToRepository,
     student: Student,
     fullName: String

@@ -18,6 +18,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
@@ -94,6 +95,18 @@ fun VallaToApp() {
     val selectedAttendanceDate = remember { mutableStateOf(todayAttendanceDate()) }
     val attendanceReportMode = remember { mutableStateOf(AttendanceReportMode.Monthly) }
     val selectedClass = classes.value.getOrNull(selectedClassIndex.value)
+    val selectedStudentId = remember { mutableStateOf<Long?>(null) }
+    val selectedStudent = classes.value.flatMap { it.students }.find { it.id == selectedStudentId.value }
+    val pendingPhotoPath = remember { mutableStateOf<String?>(null) }
+    val photoZoom = remember { mutableStateOf(1f) }
+    val photoOffsetX = remember { mutableStateOf(0f) }
+    val photoOffsetY = remember { mutableStateOf(0f) }
+    val scope = rememberCoroutineScope()
+    LaunchedEffect(pendingPhotoPath.value) {
+        photoZoom.value = 1f
+        photoOffsetX.value = 0f
+        photoOffsetY.value = 0f
+    }
 
     LaunchedEffect(repository) {
         repository.seedStarterDataIfEmpty()
@@ -129,6 +142,40 @@ fun VallaToApp() {
                 Screen.Home -> HomeScreen(screen, currentSchoolYear.value, currentTerm.value, signedInEmail.value)
                 Screen.Settings -> SettingsScreen(repository, currentSchoolYear, currentTerm, screen)
                 Screen.Account -> AccountScreen(repository, signedInEmail)
+                Screen.Classes -> ClassesScreen(classes.value, selectedClassIndex, screen)
+                Screen.AddClass -> AddClassScreen(repository, screen)
+                Screen.ClassDetail -> selectedClass?.let {
+                    ClassDetailScreen(repository, it, selectedClassIndex, selectedStudentId, pendingPhotoPath, screen)
+                }
+                Screen.AddStudent -> selectedClass?.let { AddStudentScreen(repository, it, screen) }
+                Screen.BulkEnroll -> selectedClass?.let { BulkEnrollScreen(repository, it, screen) }
+                Screen.StudentPerformance -> selectedStudent?.let {
+                    StudentPerformanceScreen(repository, it, results.value, pendingPhotoPath, screen)
+                }
+                Screen.SectionPhotoCrop -> selectedClass?.let { section ->
+                    val gestures = remember { SectionPhotoCropGestureHandler(photoZoom, photoOffsetX, photoOffsetY) }
+                    PhotoCropScreen(pendingPhotoPath.value, photoZoom, gestures) {
+                        val path = pendingPhotoPath.value ?: return@PhotoCropScreen
+                        scope.launch {
+                            saveClassSectionPhoto(
+                                context, path, section, photoZoom.value, photoOffsetX.value, photoOffsetY.value,
+                                repository, pendingPhotoPath, screen
+                            )
+                        }
+                    }
+                }
+                Screen.StudentPhotoCrop -> selectedStudent?.let { student ->
+                    val gestures = remember { StudentPhotoCropGestureHandler(photoZoom, photoOffsetX, photoOffsetY) }
+                    PhotoCropScreen(pendingPhotoPath.value, photoZoom, gestures) {
+                        val path = pendingPhotoPath.value ?: return@PhotoCropScreen
+                        scope.launch {
+                            saveStudentPhoto(
+                                context, path, student, photoZoom.value, photoOffsetX.value, photoOffsetY.value,
+                                repository, pendingPhotoPath, screen
+                            )
+                        }
+                    }
+                }
                 Screen.AttendancePicker ->
                     AttendancePickerScreen(classes.value, selectedClassIndex, attendanceMode, attendanceStep, screen)
                 Screen.Attendance -> selectedClass?.let {

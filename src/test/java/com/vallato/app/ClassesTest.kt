@@ -1,0 +1,102 @@
+package com.vallato.app
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+class ClassesTest : AppTest() {
+    private fun codes() = runBlocking { dao.getAllStudents() }.map { it.studentCode }
+
+    @Test
+    fun addEditAndDeleteClassesAndStudents() {
+        waitFor("SY 2026-2027")
+        click("Classes")
+        click("Add Class")
+        type("Class name", "Grade 8 - Luna")
+        type("Grade level", "Grade 8")
+        type("Subject", "Science")
+        click("Save class")
+        click("Grade 8 - Luna (0 students)")
+
+        click("Add Student")
+        type("Student code", "0301")
+        type("Full name", "  juan  dela cruz ")
+        click("Male")
+        click("Save student")
+        waitFor("JUAN DELA CRUZ (0301)")
+
+        click("Bulk Enroll")
+        type("Roster", "0302, Santos, Maria, F\n0303\tLim, Jose\tMale\nnot a student")
+        waitFor("Preview: 2 students, 1 lines not read")
+        click("Save students")
+        waitFor("LIM, JOSE (0303)")
+        click("Female")
+        waitFor("SANTOS, MARIA (0302)")
+
+        // A code already used anywhere is refused, and a roster with one is not saved at all.
+        click("Add Student")
+        type("Student code", "0235")
+        type("Full name", "Someone Else")
+        click("Save student")
+        waitFor("Student code 0235 is already used.")
+        click("Back")
+        click("Bulk Enroll")
+        type("Roster", "0304, New, One, M\n0236, Copy, Two, M")
+        click("Save students")
+        waitFor("A student code is already used. No student was saved.")
+        assertTrue("0304" !in codes())
+        click("Back")
+
+        click("Male")
+        click("JUAN DELA CRUZ (0301)")
+        type("Full name", "Juan Cruz")
+        click("Rename")
+        click("Back")
+        waitFor("JUAN CRUZ (0301)")
+        rule.onNodeWithTag("delete-0303").performScrollTo().performClick()
+        rule.waitUntil(10_000) { "0303" !in codes() }
+
+        type("Class name", "Grade 8 - Tala")
+        click("Save changes")
+        rule.waitUntil(10_000) { runBlocking { dao.getAllClassSections() }.any { it.name == "Grade 8 - Tala" } }
+        click("Delete class")
+        waitFor("Student ID management")
+        rule.waitUntil(10_000) { runBlocking { dao.getAllClassSections() }.none { it.name == "Grade 8 - Tala" } }
+        assertTrue(listOf("0301", "0302").none { it in codes() })
+    }
+
+    @Test
+    fun sectionPictureIsCroppedSavedShownAndRemoved() {
+        val picked = File(rule.activity.cacheDir, "picked.png")
+        picked.outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        waitFor("SY 2026-2027")
+        click("Classes")
+        click("Grade 10 - Mabini (3 students)")
+        click("Pick section picture")
+        val shadow = shadowOf(rule.activity)
+        shadow.receiveResult(shadow.peekNextStartedActivityForResult().intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        waitFor("Crop and center section picture")
+        click("Save picture")
+        waitFor("Students and class actions")
+        rule.waitUntil(10_000) { runBlocking { dao.getAllClassSections() }.first { it.name == "Grade 10 - Mabini" }.photoPath != null }
+        val saved = File(runBlocking { dao.getAllClassSections() }.first { it.name == "Grade 10 - Mabini" }.photoPath!!)
+        assertTrue(saved.exists() && saved.parentFile == File(rule.activity.filesDir, "photos"))
+        rule.onNodeWithContentDescription("Section picture").assertExists()
+
+        click("Remove picture")
+        rule.waitUntil(10_000) { runBlocking { dao.getAllClassSections() }.first { it.name == "Grade 10 - Mabini" }.photoPath == null }
+        rule.onNodeWithContentDescription("Section picture").assertDoesNotExist()
+        rule.onNodeWithText("Remove picture").assertDoesNotExist()
+    }
+}
