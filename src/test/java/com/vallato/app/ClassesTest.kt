@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -15,6 +17,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
+@OptIn(ExperimentalTestApi::class)
 class ClassesTest : AppTest() {
     private fun codes() = runBlocking { dao.getAllStudents() }.map { it.studentCode }
 
@@ -96,7 +99,7 @@ class ClassesTest : AppTest() {
 
         click("Remove picture")
         rule.waitUntil(10_000) { runBlocking { dao.getAllClassSections() }.first { it.name == "Grade 10 - Mabini" }.photoPath == null }
-        rule.onNodeWithContentDescription("Section picture").assertDoesNotExist()
+        rule.waitUntilDoesNotExist(hasContentDescription("Section picture"), 10_000)
         rule.onNodeWithText("Remove picture").assertDoesNotExist()
     }
 }
