@@ -6,7 +6,7 @@ import com.vallato.app.data.VallaToRepository
  * Returns one setup per term; a term with no saved setup gets the default, so every requested term
  * is present.
  */
-private suspend fun loadFinalGradeSetups(
+internal suspend fun loadFinalGradeSetups(
     finalGradeTerms: List<String>,
     repository: VallaToRepository,
     section: ClassSection,

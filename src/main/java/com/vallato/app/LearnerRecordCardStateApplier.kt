@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Overwrites every field, so a null record clears the card to blank scores and an empty status.
  */
-private fun applyLearnerRecordCardState(
+internal fun applyLearnerRecordCardState(
     savedRecord: LearnerRecordItem?,
     wwScoreStates: List<MutableState<String>>,
     wwMaxStates: List<MutableState<String>>,

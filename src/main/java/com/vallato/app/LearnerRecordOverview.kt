@@ -3,9 +3,9 @@ package com.vallato.app
 import androidx.compose.ui.graphics.Color
 
 /**
- * Private to this file; draftGrade is null when no grade has been computed yet.
+ * draftGrade is null when no grade has been computed yet.
  */
-private data class LearnerRecordOverview(
+internal data class LearnerRecordOverview(
     val draftGrade: Double?,
     val status: String,
     val statusColor: Color,

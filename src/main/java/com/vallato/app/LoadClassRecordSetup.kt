@@ -3,7 +3,7 @@ package com.vallato.app
 import androidx.compose.runtime.MutableState
 import com.vallato.app.data.VallaToRepository
 
-private suspend fun loadClassRecordSetup(
+internal suspend fun loadClassRecordSetup(
     repository: VallaToRepository,
     classSectionId: Long,
     currentSchoolYearDelegate: MutableState<String>,

@@ -272,6 +272,9 @@ internal fun decodeLearnerRecordPairs(encoded: String, count: Int): List<Pair<St
     }
 }
 
+internal fun encodeLearnerRecordPairs(pairs: List<Pair<String, String>>): String =
+    pairs.joinToString("|") { (score, max) -> "${score.trim()}/${max.trim()}" }
+
 internal fun applyLearnerRecordPairs(
     pairs: List<Pair<String, String>>,
     scoreStates: List<MutableState<String>>,

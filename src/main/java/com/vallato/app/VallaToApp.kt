@@ -53,6 +53,7 @@ private fun backTarget(screen: Screen): Screen = when (screen) {
     Screen.StudentPhotoCrop -> Screen.StudentPerformance
     Screen.Attendance -> Screen.AttendancePicker
     Screen.AttendanceSummary -> Screen.Attendance
+    Screen.LearnerRecordSections -> Screen.ClassRecord
     Screen.LearnerRecordStudents -> Screen.LearnerRecordSections
     Screen.LearnerRecordCard -> Screen.LearnerRecordStudents
     Screen.AddActivity, Screen.ActivityDetail -> Screen.Activities
@@ -102,6 +103,7 @@ fun VallaToApp() {
     val photoOffsetX = remember { mutableStateOf(0f) }
     val photoOffsetY = remember { mutableStateOf(0f) }
     val scope = rememberCoroutineScope()
+    val activeClassRecordSetup = remember { mutableStateOf<ClassRecordSetup?>(null) }
     LaunchedEffect(pendingPhotoPath.value) {
         photoZoom.value = 1f
         photoOffsetX.value = 0f
@@ -175,6 +177,20 @@ fun VallaToApp() {
                             )
                         }
                     }
+                }
+                Screen.ClassRecord -> ClassRecordScreen(
+                    repository, classes.value, selectedClassIndex, currentSchoolYear, currentTerm, learnerRecords.value,
+                    allAttendanceRecords.value, activeClassRecordSetup, screen
+                )
+                Screen.LearnerRecordSections -> LearnerRecordSectionsScreen(classes.value, selectedClassIndex, screen)
+                Screen.LearnerRecordStudents -> selectedClass?.let {
+                    LearnerRecordStudentsScreen(
+                        repository, it, currentSchoolYear, currentTerm, learnerRecords.value, activeClassRecordSetup,
+                        selectedStudentId, screen
+                    )
+                }
+                Screen.LearnerRecordCard -> selectedStudent?.let {
+                    LearnerRecordCardScreen(repository, it, currentSchoolYear, currentTerm, learnerRecords.value, activeClassRecordSetup)
                 }
                 Screen.AttendancePicker ->
                     AttendancePickerScreen(classes.value, selectedClassIndex, attendanceMode, attendanceStep, screen)
