@@ -3,7 +3,7 @@ package com.vallato.app
 import androidx.compose.runtime.MutableState
 import com.vallato.app.data.VallaToRepository
 
-private suspend fun updateActivities(
+internal suspend fun updateActivities(
     updatedActivities: List<ActivityItem>,
     repository: VallaToRepository,
     title: String,

@@ -104,6 +104,8 @@ fun VallaToApp() {
     val photoOffsetY = remember { mutableStateOf(0f) }
     val scope = rememberCoroutineScope()
     val activeClassRecordSetup = remember { mutableStateOf<ClassRecordSetup?>(null) }
+    val selectedActivityGroupKey = remember { mutableStateOf<String?>(null) }
+    val selectedActivityGroup = activities.value.filter { it.groupKey == selectedActivityGroupKey.value }
     LaunchedEffect(pendingPhotoPath.value) {
         photoZoom.value = 1f
         photoOffsetX.value = 0f
@@ -191,6 +193,11 @@ fun VallaToApp() {
                 }
                 Screen.LearnerRecordCard -> selectedStudent?.let {
                     LearnerRecordCardScreen(repository, it, currentSchoolYear, currentTerm, learnerRecords.value, activeClassRecordSetup)
+                }
+                Screen.Activities -> ActivitiesScreen(activities.value, classes.value, selectedActivityGroupKey, screen)
+                Screen.AddActivity -> AddActivityScreen(repository, classes.value, currentSchoolYear.value, currentTerm.value, screen)
+                Screen.ActivityDetail -> if (selectedActivityGroup.isNotEmpty()) {
+                    ActivityDetailScreen(repository, selectedActivityGroup, classes.value, screen)
                 }
                 Screen.AttendancePicker ->
                     AttendancePickerScreen(classes.value, selectedClassIndex, attendanceMode, attendanceStep, screen)
