@@ -20,6 +20,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.vallato.app.data.VallaToRepository
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -128,16 +129,17 @@ internal fun AddActivityScreen(
 }
 
 /**
- * One group of activities: edit the copies together, or delete them all.
+ * One group of activities: edit the copies together, or delete them all. Both run in the app's
+ * scope: the group changes as its copies are saved, so this screen may leave before the last one.
  */
 @Composable
 internal fun ActivityDetailScreen(
     repository: VallaToRepository,
     group: List<ActivityItem>,
     classes: List<ClassSection>,
-    screen: MutableState<Screen>
+    screen: MutableState<Screen>,
+    appScope: CoroutineScope
 ) {
-    val scope = rememberCoroutineScope()
     val first = group.first()
     val title = remember(first.groupKey) { mutableStateOf(first.title) }
     val maxScore = remember(first.groupKey) { mutableStateOf(first.maxScore.toString()) }
@@ -156,12 +158,12 @@ internal fun ActivityDetailScreen(
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         Button(
             onClick = {
-                scope.launch {
+                appScope.launch {
                     updateActivities(group, repository, title.value.trim(), maxScore.value.trim().toInt(), criteria.rubricConfig(), questions.filled(), screen)
                 }
             },
             enabled = title.value.isNotBlank() && maxScore.value.trim().toIntOrNull() != null
         ) { Text("Save changes") }
-        OutlinedButton(onClick = { scope.launch { deleteTargetActivities(group, repository, screen) } }) { Text("Delete activity") }
+        OutlinedButton(onClick = { appScope.launch { deleteTargetActivities(group, repository, screen) } }) { Text("Delete activity") }
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.vallato.app.data.ClassSectionEntity
 import com.vallato.app.data.VallaToRepository
 
-private suspend fun addExamForSelectedClasses(
+internal suspend fun addExamForSelectedClasses(
     repository: VallaToRepository,
     selectedClasses: List<ClassSection>,
     examCode: String,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import com.vallato.app.data.VallaToRepository
 
-private suspend fun saveExamResult(
+internal suspend fun saveExamResult(
     repository: VallaToRepository,
     classSection: ClassSection,
     student: Student,

@@ -106,6 +106,9 @@ fun VallaToApp() {
     val activeClassRecordSetup = remember { mutableStateOf<ClassRecordSetup?>(null) }
     val selectedActivityGroupKey = remember { mutableStateOf<String?>(null) }
     val selectedActivityGroup = activities.value.filter { it.groupKey == selectedActivityGroupKey.value }
+    val selectedExamGroupKey = remember { mutableStateOf<String?>(null) }
+    val selectedExamGroup = exams.value.filter { it.groupKey == selectedExamGroupKey.value }
+    val selectedExamResultId = remember { mutableStateOf<Long?>(null) }
     LaunchedEffect(pendingPhotoPath.value) {
         photoZoom.value = 1f
         photoOffsetX.value = 0f
@@ -197,8 +200,22 @@ fun VallaToApp() {
                 Screen.Activities -> ActivitiesScreen(activities.value, classes.value, selectedActivityGroupKey, screen)
                 Screen.AddActivity -> AddActivityScreen(repository, classes.value, currentSchoolYear.value, currentTerm.value, screen)
                 Screen.ActivityDetail -> if (selectedActivityGroup.isNotEmpty()) {
-                    ActivityDetailScreen(repository, selectedActivityGroup, classes.value, screen)
+                    ActivityDetailScreen(repository, selectedActivityGroup, classes.value, screen, scope)
                 }
+                Screen.Exams -> ExamsScreen(exams.value, classes.value, selectedExamGroupKey, screen)
+                Screen.AddExam -> AddExamScreen(repository, classes.value, currentSchoolYear.value, currentTerm.value, screen)
+                Screen.ExamDetail, Screen.EditExamKey, Screen.ScanExam, Screen.ExamResults, Screen.ExamResultDetail, Screen.ExamAnalysis ->
+                    if (selectedExamGroup.isNotEmpty()) when (screen.value) {
+                        Screen.ExamDetail -> ExamDetailScreen(selectedExamGroup, classes.value, screen)
+                        Screen.EditExamKey -> EditExamKeyScreen(repository, selectedExamGroup, examResults.value, selectedExamGroupKey, screen, scope)
+                        Screen.ScanExam -> ScanExamScreen(repository, selectedExamGroup, classes.value, examResults.value)
+                        Screen.ExamResults ->
+                            ExamResultsScreen(selectedExamGroup, classes.value, examResults.value, selectedExamResultId, screen)
+                        Screen.ExamResultDetail -> examResults.value.find { it.id == selectedExamResultId.value }?.let {
+                            ExamResultDetailScreen(selectedExamGroup, classes.value, it, screen)
+                        }
+                        else -> ExamAnalysisScreen(selectedExamGroup, examResults.value)
+                    }
                 Screen.AttendancePicker ->
                     AttendancePickerScreen(classes.value, selectedClassIndex, attendanceMode, attendanceStep, screen)
                 Screen.Attendance -> selectedClass?.let {

@@ -15,7 +15,7 @@ class AccountTest : AppTest() {
         type("E-mail", email)
         click("Send code")
         waitFor("We sent a sign-in code")
-        rule.waitUntil(10_000) { SupabaseStub.codeFor(email) != null }
+        waitUntil("the data") { SupabaseStub.codeFor(email) != null }
         return SupabaseStub.codeFor(email)!!
     }
 

@@ -54,7 +54,7 @@ class ActivitiesTest : AppTest() {
         click("201 Essay 2 (30 pts): Grade 10 - Mabini, Grade 10 - Rizal")
         click("Delete activity")
         waitFor("Codes, questions, rubrics")
-        rule.waitUntil(10_000) { rows("201").isEmpty() }
+        waitUntil("the data") { rows("201").isEmpty() }
         assertEquals(1, rows("104").size)
     }
 

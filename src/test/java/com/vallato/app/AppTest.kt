@@ -35,16 +35,25 @@ abstract class AppTest {
     val dao get() = VallaToDatabase.getDatabase(rule.activity).dao()
 
     /**
-     * Also runs what was posted to the main looper (Dispatchers.Main, toasts), which Compose's own
-     * waiting leaves alone.
+     * Waits up to 30 s, running what was posted to the main looper (Dispatchers.Main, toasts) and
+     * letting Compose settle between checks.
      */
-    fun waitFor(text: String) = rule.waitUntil(30_000) {
-        ShadowLooper.idleMainLooper()
+    fun waitUntil(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (true) {
+            ShadowLooper.idleMainLooper()
+            rule.waitForIdle()
+            if (condition()) return
+            check(System.currentTimeMillis() < deadline) { "Still waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+
+    fun waitFor(text: String) = waitUntil(text) {
         rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
 
-    fun waitForToast(prefix: String) = rule.waitUntil(30_000) {
-        ShadowLooper.idleMainLooper()
+    fun waitForToast(prefix: String) = waitUntil("toast $prefix") {
         ShadowToast.getTextOfLatestToast()?.startsWith(prefix) == true
     }
 

@@ -4,8 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-@OptIn(ExperimentalTestApi::class)
 class ClassesTest : AppTest() {
     private fun codes() = runBlocking { dao.getAllStudents() }.map { it.studentCode }
 
@@ -68,14 +66,14 @@ class ClassesTest : AppTest() {
         click("Back")
         waitFor("JUAN CRUZ (0301)")
         rule.onNodeWithTag("delete-0303").performScrollTo().performClick()
-        rule.waitUntil(10_000) { "0303" !in codes() }
+        waitUntil("the data") { "0303" !in codes() }
 
         type("Class name", "Grade 8 - Tala")
         click("Save changes")
-        rule.waitUntil(10_000) { runBlocking { dao.getAllClassSections() }.any { it.name == "Grade 8 - Tala" } }
+        waitUntil("the data") { runBlocking { dao.getAllClassSections() }.any { it.name == "Grade 8 - Tala" } }
         click("Delete class")
         waitFor("Student ID management")
-        rule.waitUntil(10_000) { runBlocking { dao.getAllClassSections() }.none { it.name == "Grade 8 - Tala" } }
+        waitUntil("the data") { runBlocking { dao.getAllClassSections() }.none { it.name == "Grade 8 - Tala" } }
         assertTrue(listOf("0301", "0302").none { it in codes() })
     }
 
@@ -92,14 +90,14 @@ class ClassesTest : AppTest() {
         waitFor("Crop and center section picture")
         click("Save picture")
         waitFor("Students and class actions")
-        rule.waitUntil(10_000) { runBlocking { dao.getAllClassSections() }.first { it.name == "Grade 10 - Mabini" }.photoPath != null }
+        waitUntil("the data") { runBlocking { dao.getAllClassSections() }.first { it.name == "Grade 10 - Mabini" }.photoPath != null }
         val saved = File(runBlocking { dao.getAllClassSections() }.first { it.name == "Grade 10 - Mabini" }.photoPath!!)
         assertTrue(saved.exists() && saved.parentFile == File(rule.activity.filesDir, "photos"))
         rule.onNodeWithContentDescription("Section picture").assertExists()
 
         click("Remove picture")
-        rule.waitUntil(10_000) { runBlocking { dao.getAllClassSections() }.first { it.name == "Grade 10 - Mabini" }.photoPath == null }
-        rule.waitUntilDoesNotExist(hasContentDescription("Section picture"), 10_000)
+        waitUntil("the data") { runBlocking { dao.getAllClassSections() }.first { it.name == "Grade 10 - Mabini" }.photoPath == null }
+        waitUntil("no picture") { rule.onAllNodesWithContentDescription("Section picture").fetchSemanticsNodes().isEmpty() }
         rule.onNodeWithText("Remove picture").assertDoesNotExist()
     }
 }
