@@ -8,7 +8,7 @@ import com.vallato.app.data.VallaToRepository
  * Saves the teacher-approved grade for a manual check, then shows the results screen. Only the
  * first question's id is stored; an activity with no questions is saved with question id 0.
  */
-private suspend fun addApprovedResult(
+internal suspend fun addApprovedResult(
     repository: VallaToRepository,
     draft: ManualCheckDraft,
     grade: SuggestedGrade,

@@ -61,7 +61,7 @@ private fun backTarget(screen: Screen): Screen = when (screen) {
     Screen.EditExamKey, Screen.ScanExam, Screen.ExamResults, Screen.ExamAnalysis -> Screen.ExamDetail
     Screen.ExamResultDetail -> Screen.ExamResults
     Screen.SuggestedResult -> Screen.ManualCheck
-    Screen.ResultSection -> Screen.Results
+    Screen.ResultSection, Screen.ResultStudents -> Screen.Results
     Screen.ResultActivity -> Screen.ResultSection
     Screen.ResultDetail -> Screen.ResultActivity
     else -> Screen.Home
@@ -109,6 +109,13 @@ fun VallaToApp() {
     val selectedExamGroupKey = remember { mutableStateOf<String?>(null) }
     val selectedExamGroup = exams.value.filter { it.groupKey == selectedExamGroupKey.value }
     val selectedExamResultId = remember { mutableStateOf<Long?>(null) }
+    val selectedManualActivityGroupKey = remember { mutableStateOf<String?>(null) }
+    val selectedPendingCheckId = remember { mutableStateOf<Long?>(null) }
+    val manualDraft = remember { mutableStateOf<ManualCheckDraft?>(null) }
+    val suggestedGrade = remember { mutableStateOf<SuggestedGrade?>(null) }
+    val selectedResultClassName = remember { mutableStateOf<String?>(null) }
+    val selectedResultActivityId = remember { mutableStateOf<Long?>(null) }
+    val selectedResultId = remember { mutableStateOf<Long?>(null) }
     LaunchedEffect(pendingPhotoPath.value) {
         photoZoom.value = 1f
         photoOffsetX.value = 0f
@@ -216,6 +223,29 @@ fun VallaToApp() {
                         }
                         else -> ExamAnalysisScreen(selectedExamGroup, examResults.value)
                     }
+                Screen.ManualCheck -> ManualCheckScreen(
+                    repository, classes.value, activities.value, pendingChecks.value, results.value, selectedManualActivityGroupKey,
+                    selectedPendingCheckId, manualDraft, suggestedGrade, screen
+                )
+                Screen.SuggestedResult -> {
+                    val draft = manualDraft.value
+                    val grade = suggestedGrade.value
+                    if (draft != null && grade != null) SuggestedResultScreen(repository, draft, grade, screen)
+                }
+                Screen.ScanAnswerSheet -> ScanAnswerSheetScreen(
+                    repository, classes.value, activities.value, pendingChecks.value, results.value, selectedPendingCheckId, screen
+                )
+                Screen.PendingReview ->
+                    PendingReviewScreen(repository, pendingChecks.value, selectedPendingCheckId, selectedManualActivityGroupKey, screen)
+                Screen.Results -> ResultsScreen(results.value, selectedResultClassName, screen)
+                Screen.ResultSection -> selectedResultClassName.value?.let {
+                    ResultSectionScreen(results.value, it, selectedResultActivityId, screen)
+                }
+                Screen.ResultActivity -> selectedResultActivityId.value?.let {
+                    ResultActivityScreen(results.value, it, selectedResultId, screen)
+                }
+                Screen.ResultDetail -> results.value.find { it.id == selectedResultId.value }?.let { ResultDetailScreen(it) }
+                Screen.ResultStudents -> ResultStudentsScreen(results.value)
                 Screen.AttendancePicker ->
                     AttendancePickerScreen(classes.value, selectedClassIndex, attendanceMode, attendanceStep, screen)
                 Screen.Attendance -> selectedClass?.let {
