@@ -48,6 +48,35 @@ private fun PairRows(rows: SnapshotStateList<InputPair>, first: String, second: 
     OutlinedButton(onClick = { rows.add(mutableStateOf("") to mutableStateOf("")) }) { Text(add) }
 }
 
+@Composable
+private fun ActivityFields(
+    title: MutableState<String>,
+    maxScore: MutableState<String>,
+    criteria: SnapshotStateList<InputPair>,
+    questions: SnapshotStateList<InputPair>
+) {
+    TextInput("Title", title)
+    TextInput("Max score", maxScore)
+    Text("Rubric", style = MaterialTheme.typography.titleMedium)
+    PairRows(criteria, "Criterion", "Points", "Add criterion")
+    Text("Questions", style = MaterialTheme.typography.titleMedium)
+    PairRows(questions, "Question code", "Prompt", "Add question")
+}
+
+/**
+ * The sections to choose from, by name; several may be chosen.
+ */
+@Composable
+internal fun SectionChoices(classes: List<ClassSection>, selected: SnapshotStateList<Long>) {
+    classes.sortedWith(SectionNameOrderComparator()).forEach { section ->
+        FilterChip(
+            selected = section.id in selected,
+            onClick = { if (section.id in selected) selected.remove(section.id) else selected.add(section.id) },
+            label = { Text(section.name) }
+        )
+    }
+}
+
 private fun SnapshotStateList<InputPair>.filled(): List<Pair<String, String>> =
     map { it.first.value.trim() to it.second.value.trim() }.filter { it.first.isNotEmpty() && it.second.isNotEmpty() }
 
@@ -97,20 +126,9 @@ internal fun AddActivityScreen(
     val error = remember { mutableStateOf<String?>(null) }
     Text("$currentSchoolYear ${normalizeTerm(currentTerm)}")
     TextInput("Activity code", code)
-    TextInput("Title", title)
-    TextInput("Max score", maxScore)
-    Text("Rubric", style = MaterialTheme.typography.titleMedium)
-    PairRows(criteria, "Criterion", "Points", "Add criterion")
-    Text("Questions", style = MaterialTheme.typography.titleMedium)
-    PairRows(questions, "Question code", "Prompt", "Add question")
+    ActivityFields(title, maxScore, criteria, questions)
     Text("Sections", style = MaterialTheme.typography.titleMedium)
-    classes.sortedWith(SectionNameOrderComparator()).forEach { section ->
-        FilterChip(
-            selected = section.id in selected,
-            onClick = { if (section.id in selected) selected.remove(section.id) else selected.add(section.id) },
-            label = { Text(section.name) }
-        )
-    }
+    SectionChoices(classes, selected)
     error.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }
     Button(
         onClick = {
@@ -149,12 +167,7 @@ internal fun ActivityDetailScreen(
     Text("${first.activityCode}: ${group.sortedWith(ActivityItemClassNameComparator(classById)).joinToString(", ") { classById[it.classSectionId]?.name.orEmpty() }}",
         style = MaterialTheme.typography.titleMedium)
     Text("${first.schoolYear} ${first.term}")
-    TextInput("Title", title)
-    TextInput("Max score", maxScore)
-    Text("Rubric", style = MaterialTheme.typography.titleMedium)
-    PairRows(criteria, "Criterion", "Points", "Add criterion")
-    Text("Questions", style = MaterialTheme.typography.titleMedium)
-    PairRows(questions, "Question code", "Prompt", "Add question")
+    ActivityFields(title, maxScore, criteria, questions)
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         Button(
             onClick = {

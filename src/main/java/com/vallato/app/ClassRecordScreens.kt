@@ -41,6 +41,27 @@ private fun SectionChooser(classes: List<ClassSection>, selectedClassIndex: Muta
 }
 
 /**
+ * Shows which section and term the screen is about and loads that term's setup (made with the
+ * defaults on first use); null until it is loaded.
+ */
+@Composable
+private fun termSetup(
+    repository: VallaToRepository,
+    section: ClassSection,
+    currentSchoolYear: MutableState<String>,
+    currentTerm: MutableState<String>,
+    activeClassRecordSetup: MutableState<ClassRecordSetup?>
+): ClassRecordSetup? {
+    val schoolYear = currentSchoolYear.value
+    val term = normalizeTerm(currentTerm.value)
+    Text("${section.name}, $schoolYear $term", style = MaterialTheme.typography.titleMedium)
+    LaunchedEffect(section.id, schoolYear, term) {
+        activeClassRecordSetup.value = loadClassRecordSetup(repository, section.id, currentSchoolYear, currentTerm)
+    }
+    return activeClassRecordSetup.value?.takeIf { it.classSectionId == section.id && it.term == term }
+}
+
+/**
  * The term's setup and grades of the chosen section, and the final grades over the three terms.
  */
 @Composable
@@ -61,11 +82,7 @@ internal fun ClassRecordScreen(
     val section = classes.getOrNull(selectedClassIndex.value) ?: return
     val schoolYear = currentSchoolYear.value
     val term = normalizeTerm(currentTerm.value)
-    Text("${section.name}, $schoolYear $term", style = MaterialTheme.typography.titleMedium)
-    LaunchedEffect(section.id, schoolYear, term) {
-        activeClassRecordSetup.value = loadClassRecordSetup(repository, section.id, currentSchoolYear, currentTerm)
-    }
-    val setup = activeClassRecordSetup.value?.takeIf { it.classSectionId == section.id && it.term == term } ?: return
+    val setup = termSetup(repository, section, currentSchoolYear, currentTerm, activeClassRecordSetup) ?: return
     val weights = listOf(setup.writtenWorksWeight, setup.performanceTasksWeight, setup.endTermExamWeight)
     val weightInputs = remember(setup) { weights.map { mutableStateOf(it.toString()) } }
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -143,11 +160,7 @@ internal fun LearnerRecordStudentsScreen(
     val tab = remember { mutableStateOf(ClassRecordInternalSection.Students) }
     val schoolYear = currentSchoolYear.value
     val term = normalizeTerm(currentTerm.value)
-    Text("${section.name}, $schoolYear $term", style = MaterialTheme.typography.titleMedium)
-    LaunchedEffect(section.id, schoolYear, term) {
-        activeClassRecordSetup.value = loadClassRecordSetup(repository, section.id, currentSchoolYear, currentTerm)
-    }
-    val setup = activeClassRecordSetup.value?.takeIf { it.classSectionId == section.id && it.term == term } ?: return
+    val setup = termSetup(repository, section, currentSchoolYear, currentTerm, activeClassRecordSetup) ?: return
     Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
         ClassRecordInternalSection.entries.take(3).forEach { FilterChip(tab.value == it, { tab.value = it }, { Text(it.label) }) }
     }

@@ -54,6 +54,17 @@ private fun pictureLauncher(onPicked: suspend (Uri) -> Unit): () -> Unit {
     return { launcher.launch("image/*") }
 }
 
+/**
+ * Pick a picture, and remove the one there is (removeLabel is null while there is none).
+ */
+@Composable
+private fun PictureActions(pickLabel: String, onPick: () -> Unit, removeLabel: String?, onRemove: () -> Unit) {
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        OutlinedButton(onClick = onPick) { Text(pickLabel) }
+        if (removeLabel != null) OutlinedButton(onClick = onRemove) { Text(removeLabel) }
+    }
+}
+
 @Composable
 internal fun ClassesScreen(classes: List<ClassSection>, selectedClassIndex: MutableState<Int>, screen: MutableState<Screen>) {
     Button(onClick = { setScreen(screen, Screen.AddClass) }) { Text("Add Class") }
@@ -100,11 +111,8 @@ internal fun ClassDetailScreen(
             setScreen(screen, Screen.SectionPhotoCrop)
         }
     }
-    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        OutlinedButton(onClick = pickPicture) { Text("Pick section picture") }
-        if (section.photoPath != null) {
-            OutlinedButton(onClick = { scope.launch { updateClassSectionPhoto(repository, section) } }) { Text("Remove picture") }
-        }
+    PictureActions("Pick section picture", pickPicture, "Remove picture".takeIf { section.photoPath != null }) {
+        scope.launch { updateClassSectionPhoto(repository, section) }
     }
     val name = remember(section.id) { mutableStateOf(section.name) }
     val gradeLevel = remember(section.id) { mutableStateOf(section.gradeLevel) }
@@ -253,11 +261,8 @@ internal fun StudentPerformanceScreen(
             setScreen(screen, Screen.StudentPhotoCrop)
         }
     }
-    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        OutlinedButton(onClick = pickPhoto) { Text("Pick photo") }
-        if (student.photoPath != null) {
-            OutlinedButton(onClick = { scope.launch { updateStudentPhoto(repository, student) } }) { Text("Remove photo") }
-        }
+    PictureActions("Pick photo", pickPhoto, "Remove photo".takeIf { student.photoPath != null }) {
+        scope.launch { updateStudentPhoto(repository, student) }
     }
     val name = remember(student.id) { mutableStateOf(student.name) }
     TextInput("Full name", name)

@@ -92,13 +92,7 @@ internal fun AddExamScreen(
     Text("Answer key", style = MaterialTheme.typography.titleMedium)
     ChoiceRows("key", answerKey, choices)
     Text("Classes", style = MaterialTheme.typography.titleMedium)
-    classes.sortedWith(SectionNameOrderComparator()).forEach { section ->
-        FilterChip(
-            selected = section.id in selected,
-            onClick = { if (section.id in selected) selected.remove(section.id) else selected.add(section.id) },
-            label = { Text(section.name) }
-        )
-    }
+    SectionChoices(classes, selected)
     error.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }
     Button(
         onClick = {

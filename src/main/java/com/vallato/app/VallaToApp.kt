@@ -254,7 +254,6 @@ fun VallaToApp() {
                 Screen.AttendanceSummary -> selectedClass?.let {
                     AttendanceSummaryScreen(it, allAttendanceRecords.value, selectedAttendanceDate, attendanceReportMode)
                 }
-                else -> Unit
             }
         }
     }
