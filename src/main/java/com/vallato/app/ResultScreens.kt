@@ -6,7 +6,10 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import com.vallato.app.data.VallaToRepository
 
 @Composable
 private fun ResultButton(label: String, onClick: () -> Unit) {
@@ -51,10 +54,15 @@ internal fun ResultActivityScreen(results: List<CheckingResultItem>, activityId:
     }
 }
 
+/**
+ * The approved output; the student's answer is read from the stored result.
+ */
 @Composable
-internal fun ResultDetailScreen(result: CheckingResultItem) {
+internal fun ResultDetailScreen(repository: VallaToRepository, result: CheckingResultItem) {
+    val stored = remember { repository.observeResultsWithDetails() }.collectAsState(initial = emptyList()).value
     Text("${result.studentCode} ${result.studentName}, ${result.className}", style = MaterialTheme.typography.titleMedium)
     Text("${result.activityCode} ${result.activityTitle}, question ${result.questionCode}, ${result.schoolYear} ${result.term}")
+    stored.find { it.result.id == result.id }?.let { Text("Answer: ${it.result.studentAnswer}") }
     Text("Final score: ${result.finalScore} / ${result.maxScore} (suggested ${result.suggestedScore}, ${result.approvalStatus})")
     result.rubricBreakdown.forEach { Text("${it.criterion}: ${it.score}/${it.max} ${it.reason}") }
     Text("Penmanship: ${result.penmanshipPoints} ${result.penmanshipFeedback}")

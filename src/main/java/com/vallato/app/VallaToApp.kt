@@ -244,7 +244,7 @@ fun VallaToApp() {
                 Screen.ResultActivity -> selectedResultActivityId.value?.let {
                     ResultActivityScreen(results.value, it, selectedResultId, screen)
                 }
-                Screen.ResultDetail -> results.value.find { it.id == selectedResultId.value }?.let { ResultDetailScreen(it) }
+                Screen.ResultDetail -> results.value.find { it.id == selectedResultId.value }?.let { ResultDetailScreen(repository, it) }
                 Screen.ResultStudents -> ResultStudentsScreen(results.value)
                 Screen.AttendancePicker ->
                     AttendancePickerScreen(classes.value, selectedClassIndex, attendanceMode, attendanceStep, screen)

@@ -74,6 +74,7 @@ class CheckingTest : AppTest() {
         waitFor("Dela Cruz, Ana: 7 / 20")
         click("Santos, Miguel: 15 / 20")
         waitFor("Final score: 15 / 20 (suggested 6, approved)")
+        waitFor("Answer: Gabay ang konsensya.")
         click("Back")
         click("Back")
         click("Back")
