@@ -142,7 +142,8 @@ internal fun AddActivityScreen(
                 }.onFailure { error.value = "Activity code ${code.value.trim()} is already used in a chosen section." }
             }
         },
-        enabled = code.value.isNotBlank() && title.value.isNotBlank() && maxScore.value.trim().toIntOrNull() != null && selected.isNotEmpty()
+        enabled = code.value.isNotBlank() && title.value.isNotBlank() && maxScore.value.trim().toIntOrNull() != null &&
+            questions.filled().isNotEmpty() && selected.isNotEmpty()
     ) { Text("Save activity") }
 }
 
@@ -175,7 +176,7 @@ internal fun ActivityDetailScreen(
                     updateActivities(group, repository, title.value.trim(), maxScore.value.trim().toInt(), criteria.rubricConfig(), questions.filled(), screen)
                 }
             },
-            enabled = title.value.isNotBlank() && maxScore.value.trim().toIntOrNull() != null
+            enabled = title.value.isNotBlank() && maxScore.value.trim().toIntOrNull() != null && questions.filled().isNotEmpty()
         ) { Text("Save changes") }
         OutlinedButton(onClick = { appScope.launch { deleteTargetActivities(group, repository, screen) } }) { Text("Delete activity") }
     }

@@ -46,6 +46,8 @@ class ActivitiesTest : AppTest() {
         type("Activity code", "104")
         type("Title", "Copy")
         type("Max score", "10")
+        type("Question code 1", "A")
+        type("Prompt 1", "Again?")
         click("Grade 10 - Mabini")
         click("Save activity")
         waitFor("Activity code 104 is already used in a chosen section.")
