@@ -17,22 +17,16 @@ internal enum class OutputCategory(val label: String, val outputLabels: List<Str
 }
 
 /**
- * The section's maximum of each output, kept as "20|20|..." in the setup.
+ * The section's maximum of each output of a category, kept as "20|20|..." in the setup.
  */
-internal fun decodeMaxScores(encoded: String, count: Int): List<String> {
-    val parts = if (encoded.isBlank()) emptyList() else encoded.split("|")
-    return List(count) { parts.getOrNull(it)?.trim().orEmpty() }
-}
-
 internal fun sectionMaxScores(setup: ClassRecordSetup?, category: OutputCategory): List<String> {
-    val size = category.outputLabels.size
-    return decodeMaxScores(
-        when (category) {
-            OutputCategory.WrittenWorks -> setup?.writtenWorksMaxScores
-            OutputCategory.PerformanceTasks -> setup?.performanceTaskMaxScores
-            OutputCategory.Exams -> setup?.examMaxScores
-        }.orEmpty(), size
-    )
+    val encoded = when (category) {
+        OutputCategory.WrittenWorks -> setup?.writtenWorksMaxScores
+        OutputCategory.PerformanceTasks -> setup?.performanceTaskMaxScores
+        OutputCategory.Exams -> setup?.examMaxScores
+    }.orEmpty()
+    val parts = if (encoded.isBlank()) emptyList() else encoded.split("|")
+    return List(category.outputLabels.size) { parts.getOrNull(it)?.trim().orEmpty() }
 }
 
 /**

@@ -262,20 +262,20 @@ internal fun LearnerRecordCardScreen(
     LaunchedEffect(student.id, schoolYear, term, saved != null) {
         applyLearnerRecordCardState(saved, wwScores, wwMax, ptScores, ptMax, stScores, stMax, examScore, examMax, savedAt, saveStatus)
     }
-    val sectionMax = OutputCategory.entries.associateWith { sectionMaxScores(activeClassRecordSetup.value, it) }
     Text("${student.code}  ${student.name}, $schoolYear $term", style = MaterialTheme.typography.titleMedium)
-    val rows = OutputCategory.WrittenWorks.outputLabels.indices.map { Triple("WW${it + 1}", wwScores[it], wwMax[it]) to sectionMax.getValue(OutputCategory.WrittenWorks)[it] } +
-        OutputCategory.PerformanceTasks.outputLabels.indices.map { Triple("PT${it + 1}", ptScores[it], ptMax[it]) to sectionMax.getValue(OutputCategory.PerformanceTasks)[it] } +
-        listOf(Triple("ST1", stScores[0], stMax[0]), Triple("ST2", stScores[1], stMax[1]), Triple("Term exam", examScore, examMax))
-            .mapIndexed { index, row -> row to sectionMax.getValue(OutputCategory.Exams)[index] }
-    rows.forEach { (row, fromSection) ->
-        val (label, score, max) = row
+    // The outputs in OutputCategory's order, each with its score, its maximum and the section's maximum.
+    val scoreStates = wwScores + ptScores + stScores + examScore
+    val maxStates = wwMax + ptMax + stMax + examMax
+    val sectionMax = OutputCategory.entries.flatMap { sectionMaxScores(activeClassRecordSetup.value, it) }
+    OutputCategory.entries.flatMap { it.outputLabels }.forEachIndexed { index, label ->
+        val score = scoreStates[index]
+        val max = maxStates[index]
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             OutlinedTextField(score.value, { score.value = it; saveStatus.value = "" }, label = { Text("$label score") }, modifier = Modifier.width(140.dp))
             OutlinedTextField(
                 max.value, { max.value = it; saveStatus.value = "" },
                 label = { Text("$label max") },
-                placeholder = { Text(fromSection) },
+                placeholder = { Text(sectionMax[index]) },
                 modifier = Modifier.width(140.dp)
             )
         }

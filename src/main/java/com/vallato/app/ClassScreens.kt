@@ -234,13 +234,13 @@ internal fun PhotoCropScreen(
     path: String?,
     zoom: MutableState<Float>,
     gestures: PointerInputEventHandler,
-    onSave: () -> Unit
+    onSave: (String) -> Unit
 ) {
     Column(modifier = Modifier.pointerInput(Unit, gestures)) {
         Picture(path, "Picture to crop")
     }
     Text("Zoom ${"%.1f".format(zoom.value)}x")
-    Button(onClick = onSave, enabled = path != null) { Text("Save picture") }
+    Button(onClick = { path?.let(onSave) }, enabled = path != null) { Text("Save picture") }
 }
 
 @Composable

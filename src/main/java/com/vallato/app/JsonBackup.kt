@@ -80,7 +80,7 @@ internal fun parseBackupPreview(context: Context, uri: Uri): Result<BackupPrevie
             BackupClassSection(
                 id = it.getLong("id"),
                 name = it.getString("name"),
-                photoPath = it.optString("photoPath").takeUnless { path -> path.isEmpty() || it.isNull("photoPath") },
+                photoPath = if (it.isNull("photoPath")) null else it.getString("photoPath"),
                 writtenWorksWeight = it.optInt("writtenWorksWeight", 30),
                 performanceTasksWeight = it.optInt("performanceTasksWeight", 50),
                 endTermExamWeight = it.optInt("endTermExamWeight", 20),

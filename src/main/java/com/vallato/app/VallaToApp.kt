@@ -168,8 +168,7 @@ fun VallaToApp() {
                 }
                 Screen.SectionPhotoCrop -> selectedClass?.let { section ->
                     val gestures = remember { SectionPhotoCropGestureHandler(photoZoom, photoOffsetX, photoOffsetY) }
-                    PhotoCropScreen(pendingPhotoPath.value, photoZoom, gestures) {
-                        val path = pendingPhotoPath.value ?: return@PhotoCropScreen
+                    PhotoCropScreen(pendingPhotoPath.value, photoZoom, gestures) { path ->
                         scope.launch {
                             saveClassSectionPhoto(
                                 context, path, section, photoZoom.value, photoOffsetX.value, photoOffsetY.value,
@@ -180,8 +179,7 @@ fun VallaToApp() {
                 }
                 Screen.StudentPhotoCrop -> selectedStudent?.let { student ->
                     val gestures = remember { StudentPhotoCropGestureHandler(photoZoom, photoOffsetX, photoOffsetY) }
-                    PhotoCropScreen(pendingPhotoPath.value, photoZoom, gestures) {
-                        val path = pendingPhotoPath.value ?: return@PhotoCropScreen
+                    PhotoCropScreen(pendingPhotoPath.value, photoZoom, gestures) { path ->
                         scope.launch {
                             saveStudentPhoto(
                                 context, path, student, photoZoom.value, photoOffsetX.value, photoOffsetY.value,

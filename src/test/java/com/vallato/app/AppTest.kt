@@ -59,13 +59,10 @@ abstract class AppTest {
 
     fun click(text: String) {
         waitFor(text)
-        rule.onAllNodesWithText(text).onFirstScrolled().performClick()
+        rule.onAllNodesWithText(text)[0].performScrollTo().performClick()
     }
 
     fun type(label: String, text: String) {
         rule.onNodeWithText(label).performScrollTo().performTextReplacement(text)
     }
-
-    private fun androidx.compose.ui.test.SemanticsNodeInteractionCollection.onFirstScrolled() =
-        this[0].performScrollTo()
 }
