@@ -10,7 +10,11 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.runtime.mutableStateOf
+import com.vallato.app.data.ClassSectionEntity
+import com.vallato.app.data.ClassSectionWithStudents
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -68,13 +72,27 @@ class ClassesTest : AppTest() {
         rule.onNodeWithTag("delete-0303").performScrollTo().performClick()
         waitUntil("the data") { "0303" !in codes() }
 
-        type("Class name", "Grade 8 - Tala")
+        type("Class name", "Grade 1 - Tala")
         click("Save changes")
-        waitUntil("the data") { runBlocking { dao.getAllClassSections() }.any { it.name == "Grade 8 - Tala" } }
+        waitUntil("the data") { runBlocking { dao.getAllClassSections() }.any { it.name == "Grade 1 - Tala" } }
         click("Delete class")
         waitFor("Student ID management")
-        waitUntil("the data") { runBlocking { dao.getAllClassSections() }.none { it.name == "Grade 8 - Tala" } }
+        waitUntil("the data") { runBlocking { dao.getAllClassSections() }.none { it.name == "Grade 1 - Tala" } }
         assertTrue(listOf("0301", "0302").none { it in codes() })
+    }
+
+    @Test
+    fun selectionFollowsARenamedSectionAndStaysInTheList() = runBlocking {
+        fun section(id: Long, name: String) =
+            ClassSectionWithStudents(ClassSectionEntity(id, name, "Grade 10", "", "Values", "Tagalog"), emptyList())
+        val classes = mutableStateOf(emptyList<ClassSection>())
+        val selected = mutableStateOf(0)
+        val collector = ClassListCollector(classes, selected)
+        collector.emit(listOf(section(1, "Grade 10 - Mabini"), section(2, "Grade 10 - Rizal")))
+        collector.emit(listOf(section(2, "Grade 10 - Rizal"), section(1, "Grade 11 - Mabini")))
+        assertEquals(1, selected.value)
+        collector.emit(listOf(section(2, "Grade 10 - Rizal")))
+        assertEquals(0, selected.value)
     }
 
     @Test
