@@ -36,6 +36,17 @@ class AccountTest : AppTest() {
     }
 
     @Test
+    fun signOutForgetsASessionTheServerNoLongerKnows() {
+        type("Code", signInCode("ended@school.ph"))
+        click("Verify")
+        waitFor("Signed in as ended@school.ph")
+        // As after an expiry or a restart of the server: it answers 401 for this token.
+        rule.activity.getSharedPreferences("supabase_session", 0).edit().putString("access_token", "ended").commit()
+        click("Sign out")
+        waitFor("Send code")
+    }
+
+    @Test
     fun wrongCodeShowsTheErrorAndStaysSignedOut() {
         signInCode("wrong@school.ph")
         type("Code", "not-the-code")

@@ -64,11 +64,16 @@ object SupabaseAuthClient {
     }
 
     /**
-     * Revokes the session on the server, then forgets it on the device.
+     * Revokes the session on the server, then forgets it on the device. A session the server
+     * answers 401 for (expired or ended) is already over and is forgotten too.
      */
     suspend fun signOut() {
         requirePrefs().getString(KEY_ACCESS_TOKEN, null)?.let { token ->
-            post("/auth/v1/logout", JSONObject(), token)
+            try {
+                post("/auth/v1/logout", JSONObject(), token)
+            } catch (error: IOException) {
+                if (error.message?.startsWith("HTTP 401:") != true) throw error
+            }
         }
         requirePrefs().edit().clear().apply()
     }
