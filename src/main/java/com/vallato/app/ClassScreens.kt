@@ -26,10 +26,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.painter.BitmapPainter
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import com.vallato.app.data.VallaToRepository
 import kotlinx.coroutines.launch
@@ -233,11 +236,17 @@ internal fun BulkEnrollScreen(repository: VallaToRepository, section: ClassSecti
 internal fun PhotoCropScreen(
     path: String?,
     zoom: MutableState<Float>,
+    offsetX: MutableState<Float>,
+    offsetY: MutableState<Float>,
     gestures: PointerInputEventHandler,
     onSave: (String) -> Unit
 ) {
+    val bitmap = remember(path) { path?.let { BitmapFactory.decodeFile(it) }?.asImageBitmap() }
     Column(modifier = Modifier.pointerInput(Unit, gestures)) {
-        Picture(path, "Picture to crop")
+        if (bitmap != null) {
+            val (left, top, side) = cropSquare(bitmap.width, bitmap.height, zoom.value, offsetX.value, offsetY.value)
+            Image(BitmapPainter(bitmap, IntOffset(left, top), IntSize(side, side)), "Picture to crop", Modifier.size(160.dp))
+        }
     }
     Text("Zoom ${"%.1f".format(zoom.value)}x")
     Button(onClick = { path?.let(onSave) }, enabled = path != null) { Text("Save picture") }

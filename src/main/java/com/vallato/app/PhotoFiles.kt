@@ -48,9 +48,17 @@ private fun copyPictureFromUri(context: Context, uri: Uri, name: String): String
 }.getOrNull()
 
 /**
+ * The square (left, top, side) of a width x height picture that the crop screen shows and saves.
  * The square side is the picture's shorter side divided by zoom (1 to 2.5); offsets of -1..1 move
  * the square from one edge of the free space to the other, 0 being the centre.
  */
+internal fun cropSquare(width: Int, height: Int, zoom: Float, offsetX: Float, offsetY: Float): Triple<Int, Int, Int> {
+    val side = (min(width, height) / zoom.coerceIn(1f, 2.5f)).roundToInt().coerceAtLeast(1)
+    val left = ((width - side) * (offsetX.coerceIn(-1f, 1f) + 1f) / 2f).roundToInt()
+    val top = ((height - side) * (offsetY.coerceIn(-1f, 1f) + 1f) / 2f).roundToInt()
+    return Triple(left, top, side)
+}
+
 private fun cropSquarePicture(
     context: Context,
     sourcePath: String,
@@ -60,9 +68,7 @@ private fun cropSquarePicture(
     offsetY: Float
 ): String? = runCatching {
     val source = BitmapFactory.decodeFile(sourcePath) ?: return null
-    val side = (min(source.width, source.height) / zoom.coerceIn(1f, 2.5f)).roundToInt().coerceAtLeast(1)
-    val left = ((source.width - side) * (offsetX.coerceIn(-1f, 1f) + 1f) / 2f).roundToInt()
-    val top = ((source.height - side) * (offsetY.coerceIn(-1f, 1f) + 1f) / 2f).roundToInt()
+    val (left, top, side) = cropSquare(source.width, source.height, zoom, offsetX, offsetY)
     val cropped = Bitmap.createBitmap(source, left, top, side, side)
     val target = pictureFile(context, name)
     target.outputStream().use { cropped.compress(Bitmap.CompressFormat.JPEG, 90, it) }

@@ -168,7 +168,7 @@ fun VallaToApp() {
                 }
                 Screen.SectionPhotoCrop -> selectedClass?.let { section ->
                     val gestures = remember { SectionPhotoCropGestureHandler(photoZoom, photoOffsetX, photoOffsetY) }
-                    PhotoCropScreen(pendingPhotoPath.value, photoZoom, gestures) { path ->
+                    PhotoCropScreen(pendingPhotoPath.value, photoZoom, photoOffsetX, photoOffsetY, gestures) { path ->
                         scope.launch {
                             saveClassSectionPhoto(
                                 context, path, section, photoZoom.value, photoOffsetX.value, photoOffsetY.value,
@@ -179,7 +179,7 @@ fun VallaToApp() {
                 }
                 Screen.StudentPhotoCrop -> selectedStudent?.let { student ->
                     val gestures = remember { StudentPhotoCropGestureHandler(photoZoom, photoOffsetX, photoOffsetY) }
-                    PhotoCropScreen(pendingPhotoPath.value, photoZoom, gestures) { path ->
+                    PhotoCropScreen(pendingPhotoPath.value, photoZoom, photoOffsetX, photoOffsetY, gestures) { path ->
                         scope.launch {
                             saveStudentPhoto(
                                 context, path, student, photoZoom.value, photoOffsetX.value, photoOffsetY.value,
