@@ -6,6 +6,7 @@ import org.junit.Test
 
 class ActivitiesTest : AppTest() {
     private fun rows(code: String) = runBlocking { dao.getAllActivities() }.filter { it.activityCode == code }
+    private fun questions(code: String) = runBlocking { dao.getAllQuestions() }.filter { q -> rows(code).any { it.id == q.activityId } }
 
     @Test
     fun addEditAndDeleteAGroupForTwoSections() {
@@ -33,7 +34,8 @@ class ActivitiesTest : AppTest() {
         click("Save activity")
         click("201 Essay (30 pts): Grade 10 - Mabini, Grade 10 - Rizal")
         assertEquals(2, rows("201").size)
-        assertEquals(listOf("A", "B", "A", "B"), runBlocking { dao.getAllQuestions() }.filter { q -> rows("201").any { it.id == q.activityId } }.map { it.questionCode })
+        assertEquals(listOf("A", "B", "A", "B"), questions("201").map { it.questionCode })
+        val questionIds = questions("201").map { it.id }
 
         type("Title", "Essay 2")
         type("Criterion 3", "Voice")
@@ -41,6 +43,8 @@ class ActivitiesTest : AppTest() {
         waitFor("201 Essay 2 (30 pts)")
         assertEquals(listOf("Content:15|Grammar: usage:10|Voice:5"), rows("201").map { it.rubricConfig }.distinct())
         assertEquals(listOf("Essay 2"), rows("201").map { it.title }.distinct())
+        // Unchanged questions keep their rows, and so the results and checks filed under them.
+        assertEquals(questionIds, questions("201").map { it.id })
 
         click("Add Activity")
         type("Activity code", "104")

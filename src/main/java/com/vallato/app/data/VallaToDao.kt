@@ -53,6 +53,8 @@ interface VallaToDao {
         questions: List<Pair<String, String>>,
     ) {
         updateActivity(activityId, title, maxScore, rubricConfig)
+        // Unchanged questions keep their rows: deleting them would cascade to their results and checks.
+        if (getAllQuestions().filter { it.activityId == activityId }.map { it.questionCode to it.prompt } == questions) return
         deleteQuestionsForActivity(activityId)
         insertQuestions(questions.map { (code, prompt) -> QuestionEntity(activityId = activityId, questionCode = code, prompt = prompt, expectedIdeas = null) })
     }
