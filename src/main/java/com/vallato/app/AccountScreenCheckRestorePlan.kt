@@ -14,10 +14,10 @@ internal suspend fun accountScreenCheckRestorePlan(
     // an error message is stored.
     buildRestorePlan(preview, repository)
         .onSuccess { plan ->
-            accountScreenLambda646(backupPreview, null)
-            accountScreenLambda652(restorePlan, plan)
+            setBackupPreview(backupPreview, null)
+            setRestorePlan(restorePlan, plan)
         }
         .onFailure { error ->
-            accountScreenLambda655(restorePlanError, error.message ?: "Restore plan could not be checked.")
+            setRestorePlanError(restorePlanError, error.message ?: "Restore plan could not be checked.")
         }
 }

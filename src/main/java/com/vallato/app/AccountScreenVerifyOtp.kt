@@ -31,14 +31,14 @@ internal suspend fun accountScreenVerifyOtp(
         }
         // Stored sign-in data is reset so no license data from an earlier account is shown for the
         // new email.
-        accountScreenLambda621(signedInEmail, verifiedEmail)
-        accountScreenLambda602(otpSent, false)
-        accountScreenLambda598(signInCode, "")
-        accountScreenLambda606(authMessage, null)
-        accountScreenLambda623(licenseStatus, null)
-        accountScreenLambda629(licenseMessage, null)
-        accountScreenLambda633(licenseDiagnostic, null)
-        accountScreenLambda637(licenseLastChecked, null)
+        setSignedInEmail(signedInEmail, verifiedEmail)
+        setOtpSent(otpSent, false)
+        setSignInCode(signInCode, "")
+        setAuthMessage(authMessage, null)
+        setLicenseStatus(licenseStatus, null)
+        setLicenseMessage(licenseMessage, null)
+        setLicenseDiagnostic(licenseDiagnostic, null)
+        setLicenseLastChecked(licenseLastChecked, null)
         accountScreenRefreshLicenseStatus(
             scope,
             signedInEmail,
@@ -50,9 +50,9 @@ internal suspend fun accountScreenVerifyOtp(
         )
     } catch (e: Exception) {
         // Every exception gets the same message, so the cause is not shown.
-        accountScreenLambda610(authError, "Could not verify code. Please check the code and try again.")
+        setAuthError(authError, "Could not verify code. Please check the code and try again.")
     } finally {
         // Runs on both success and failure so the verifying flag never stays set.
-        accountScreenLambda616(verifyingOtp, false)
+        setVerifyingOtp(verifyingOtp, false)
     }
 }

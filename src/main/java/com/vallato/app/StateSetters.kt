@@ -58,16 +58,16 @@ internal fun setAllAttendanceRecords(
 
 // The Account screen's setters, one per state it changes.
 
-internal fun <T> accountScreenLambda598(signInCode: MutableState<T>, value: T) { signInCode.value = value }
-internal fun <T> accountScreenLambda602(otpSent: MutableState<T>, value: T) { otpSent.value = value }
-internal fun <T> accountScreenLambda606(authMessage: MutableState<T>, value: T) { authMessage.value = value }
-internal fun <T> accountScreenLambda610(authError: MutableState<T>, value: T) { authError.value = value }
-internal fun <T> accountScreenLambda616(verifyingOtp: MutableState<T>, value: T) { verifyingOtp.value = value }
-internal fun <T> accountScreenLambda621(signedInEmail: MutableState<T>, value: T) { signedInEmail.value = value }
-internal fun <T> accountScreenLambda623(licenseStatus: MutableState<T>, value: T) { licenseStatus.value = value }
-internal fun <T> accountScreenLambda629(licenseMessage: MutableState<T>, value: T) { licenseMessage.value = value }
-internal fun <T> accountScreenLambda633(licenseDiagnostic: MutableState<T>, value: T) { licenseDiagnostic.value = value }
-internal fun <T> accountScreenLambda637(licenseLastChecked: MutableState<T>, value: T) { licenseLastChecked.value = value }
-internal fun <T> accountScreenLambda646(backupPreview: MutableState<T>, value: T) { backupPreview.value = value }
-internal fun <T> accountScreenLambda652(restorePlan: MutableState<T>, value: T) { restorePlan.value = value }
-internal fun <T> accountScreenLambda655(restorePlanError: MutableState<T>, value: T) { restorePlanError.value = value }
+internal fun <T> setSignInCode(signInCode: MutableState<T>, value: T) { signInCode.value = value }
+internal fun <T> setOtpSent(otpSent: MutableState<T>, value: T) { otpSent.value = value }
+internal fun <T> setAuthMessage(authMessage: MutableState<T>, value: T) { authMessage.value = value }
+internal fun <T> setAuthError(authError: MutableState<T>, value: T) { authError.value = value }
+internal fun <T> setVerifyingOtp(verifyingOtp: MutableState<T>, value: T) { verifyingOtp.value = value }
+internal fun <T> setSignedInEmail(signedInEmail: MutableState<T>, value: T) { signedInEmail.value = value }
+internal fun <T> setLicenseStatus(licenseStatus: MutableState<T>, value: T) { licenseStatus.value = value }
+internal fun <T> setLicenseMessage(licenseMessage: MutableState<T>, value: T) { licenseMessage.value = value }
+internal fun <T> setLicenseDiagnostic(licenseDiagnostic: MutableState<T>, value: T) { licenseDiagnostic.value = value }
+internal fun <T> setLicenseLastChecked(licenseLastChecked: MutableState<T>, value: T) { licenseLastChecked.value = value }
+internal fun <T> setBackupPreview(backupPreview: MutableState<T>, value: T) { backupPreview.value = value }
+internal fun <T> setRestorePlan(restorePlan: MutableState<T>, value: T) { restorePlan.value = value }
+internal fun <T> setRestorePlanError(restorePlanError: MutableState<T>, value: T) { restorePlanError.value = value }
