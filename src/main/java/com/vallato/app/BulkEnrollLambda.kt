@@ -5,17 +5,17 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 
 /**
- * Holds the bulk-enroll screen's selection and filter states, list, index, callbacks and enabled
- * flag for a column content block.
+ * Holds the bulk-enroll screen's roster and error states, the students read, the count of unread
+ * lines, callbacks and enabled flag for a column content block.
  */
 internal class BulkEnrollLambda(
     private val section: ClassSection,
-    private val selected: MutableState<*>,
-    private val filter: MutableState<*>,
-    private val list: List<*>,
-    private val index: Int,
-    private val onDone: () -> Unit,
-    private val onChange: Function1<*, *>,
+    private val roster: MutableState<String>,
+    private val error: MutableState<String?>,
+    private val students: List<Student>,
+    private val unreadLines: Int,
+    private val onSave: () -> Unit,
+    private val onRosterChange: (String) -> Unit,
     private val enabled: Boolean,
 ) : (ColumnScope, Composer, Int) -> Unit {
     override fun invoke(
@@ -25,14 +25,14 @@ internal class BulkEnrollLambda(
     ) {
         // The captured values go first, in constructor order, then the scope, composer and changed
         // flags.
-        bulkEnrollScreenLambda1878(
+        bulkEnrollScreenContent(
             section,
-            selected,
-            filter,
-            list,
-            index,
-            onDone,
-            onChange,
+            roster,
+            error,
+            students,
+            unreadLines,
+            onSave,
+            onRosterChange,
             enabled,
             columnScope,
             composer,

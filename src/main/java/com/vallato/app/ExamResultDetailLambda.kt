@@ -21,7 +21,7 @@ internal class ExamResultDetailLambda(
     ) {
         // Forwards every captured value unchanged, followed by the column scope, composer and
         // changed flags.
-        examResultDetailScreenLambda2243(
+        examResultDetailScreenContent(
             onAction,
             item,
             student,

@@ -13,18 +13,17 @@ import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Modifier
 
 /**
- * Bulk Enroll's column: the pasted roster (selected), the parse error (filter), the preview of
- * the students read from it (list), the number of lines that could not be read (index), and Save.
+ * Bulk Enroll's column: the pasted roster, the parse error, the preview of the students read from
+ * it, the number of lines that could not be read, and Save.
  */
-@Suppress("UNCHECKED_CAST")
-internal fun bulkEnrollScreenLambda1878(
+internal fun bulkEnrollScreenContent(
     section: ClassSection,
-    selected: MutableState<*>,
-    filter: MutableState<*>,
-    list: List<*>,
-    index: Int,
-    onDone: () -> Unit,
-    onChange: Function1<*, *>,
+    roster: MutableState<String>,
+    error: MutableState<String?>,
+    students: List<Student>,
+    unreadLines: Int,
+    onSave: () -> Unit,
+    onRosterChange: (String) -> Unit,
     enabled: Boolean,
     columnScope: ColumnScope,
     composer: Composer,
@@ -34,15 +33,15 @@ internal fun bulkEnrollScreenLambda1878(
         Text("Section: ${section.name}", style = MaterialTheme.typography.titleMedium)
         Text("One student a line: code, full name, sex (Male or Female).")
         OutlinedTextField(
-            value = selected.value as String,
-            onValueChange = onChange as (String) -> Unit,
+            value = roster.value,
+            onValueChange = onRosterChange,
             label = { Text("Roster") },
             modifier = Modifier.fillMaxWidth()
         )
-        (filter.value as String?)?.let { Text(it, color = MaterialTheme.colorScheme.error) }
-        Text("Preview: ${list.size} students" + if (index > 0) ", $index lines not read" else "")
-        (list as List<Student>).forEach { Text("${it.code}  ${formatStudentNameCaps(it.name)}  ${it.sex}") }
-        Button(onClick = onDone, enabled = enabled) { Text("Save students") }
+        error.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+        Text("Preview: ${students.size} students" + if (unreadLines > 0) ", $unreadLines lines not read" else "")
+        students.forEach { Text("${it.code}  ${formatStudentNameCaps(it.name)}  ${it.sex}") }
+        Button(onClick = onSave, enabled = enabled) { Text("Save students") }
     }
     (content as ComposableLambda).invoke(columnScope, composer, changed)
 }
@@ -51,7 +50,7 @@ internal fun bulkEnrollScreenLambda1878(
  * Exam Result Detail's column: the student, the exam, the score and each item's answer against
  * the key; the action button goes back.
  */
-internal fun examResultDetailScreenLambda2243(
+internal fun examResultDetailScreenContent(
     onAction: () -> Unit,
     item: ExamResultItem,
     student: Student,
