@@ -14,7 +14,7 @@ internal suspend fun addExamForSelectedClasses(
     itemCount: Int,
     choiceCount: Int,
     answerKeyConfig: String,
-    screenDelegate: MutableState<Screen>
+    screen: MutableState<Screen>
 ) {
     // All selected classes go in one repository call with the same exam code, title, year, term,
     // item count, choice count and key.
@@ -41,5 +41,5 @@ internal suspend fun addExamForSelectedClasses(
     )
     // Navigation happens only after the repository call returns; if it throws, the screen stays
     // unchanged.
-    setScreen(screenDelegate, Screen.Exams)
+    setScreen(screen, Screen.Exams)
 }

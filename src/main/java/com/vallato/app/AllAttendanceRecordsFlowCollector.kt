@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.FlowCollector
  * on every emission.
  */
 internal class AllAttendanceRecordsFlowCollector(
-    private val allAttendanceRecordsDelegate: MutableState<List<AttendanceRecordItem>>
+    private val allAttendanceRecords: MutableState<List<AttendanceRecordItem>>
 ) : FlowCollector<List<AttendanceRecordEntity>> {
     override suspend fun emit(value: List<AttendanceRecordEntity>) {
-        setAllAttendanceRecords(allAttendanceRecordsDelegate, value.map { it.toUiModel() })
+        setAllAttendanceRecords(allAttendanceRecords, value.map { it.toUiModel() })
     }
 }

@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.FlowCollector
  * lists.
  */
 internal class LearnerRecordsFlowCollector(
-    private val learnerRecordsDelegate: MutableState<List<LearnerRecordItem>>
+    private val learnerRecords: MutableState<List<LearnerRecordItem>>
 ) : FlowCollector<List<LearnerRecordEntity>> {
     override suspend fun emit(value: List<LearnerRecordEntity>) {
-        setLearnerRecords(learnerRecordsDelegate, value.map { it.toUiModel() })
+        setLearnerRecords(learnerRecords, value.map { it.toUiModel() })
     }
 }

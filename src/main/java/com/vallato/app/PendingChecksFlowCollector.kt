@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.FlowCollector
  * clears it.
  */
 internal class PendingChecksFlowCollector(
-    private val pendingChecksDelegate: MutableState<List<PendingCheckItem>>
+    private val pendingChecks: MutableState<List<PendingCheckItem>>
 ) : FlowCollector<List<PendingCheckWithDetails>> {
     override suspend fun emit(value: List<PendingCheckWithDetails>) {
-        setPendingChecks(pendingChecksDelegate, value.map { it.toUiModel() })
+        setPendingChecks(pendingChecks, value.map { it.toUiModel() })
     }
 }

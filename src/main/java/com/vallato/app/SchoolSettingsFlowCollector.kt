@@ -5,18 +5,18 @@ import com.vallato.app.data.AppSettingsEntity
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class SchoolSettingsFlowCollector(
-    private val currentSchoolYearDelegate: MutableState<String>,
-    private val currentTermDelegate: MutableState<String>
+    private val currentSchoolYear: MutableState<String>,
+    private val currentTerm: MutableState<String>
 ) : FlowCollector<AppSettingsEntity?> {
     /**
      * A null settings row leaves year and term at their previous values instead of clearing them.
      */
     override suspend fun emit(value: AppSettingsEntity?) {
         if (value != null) {
-            setCurrentSchoolYear(currentSchoolYearDelegate, value.schoolYear)
+            setCurrentSchoolYear(currentSchoolYear, value.schoolYear)
             // The term is normalized before it is stored, so readers see the same form as
             // loadClassRecordSetup.
-            setCurrentTerm(currentTermDelegate, normalizeTerm(value.term))
+            setCurrentTerm(currentTerm, normalizeTerm(value.term))
         }
     }
 }

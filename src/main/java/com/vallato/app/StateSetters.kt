@@ -20,10 +20,6 @@ internal fun readCurrentSchoolYear(currentSchoolYear: MutableState<String>): Str
 
 internal fun readCurrentTerm(currentTerm: MutableState<String>): String = currentTerm.value
 
-internal fun getCurrentSchoolYear(currentSchoolYear: MutableState<String>): String = currentSchoolYear.value
-
-internal fun getCurrentTerm(currentTerm: MutableState<String>): String = currentTerm.value
-
 internal fun readSelectedAttendanceDate(selectedAttendanceDate: MutableState<String>): String = selectedAttendanceDate.value
 
 internal fun setActiveClassRecordSetup(activeClassRecordSetup: MutableState<ClassRecordSetup?>, value: ClassRecordSetup?) {

@@ -10,7 +10,7 @@ internal suspend fun updateActivities(
     maxScore: Int,
     rubricConfig: String,
     questions: List<Pair<String, String>>,
-    screenDelegate: MutableState<Screen>
+    screen: MutableState<Screen>
 ) {
     // Every listed activity gets the same title, max score, rubric and questions, one repository
     // call each in list order.
@@ -24,5 +24,5 @@ internal suspend fun updateActivities(
         )
     }
     // Navigation waits until every update has finished; an empty list navigates immediately.
-    setScreen(screenDelegate, Screen.Activities)
+    setScreen(screen, Screen.Activities)
 }
