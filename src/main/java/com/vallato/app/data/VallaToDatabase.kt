@@ -22,7 +22,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
         LearnerRecordEntity::class,
         ClassRecordSetupEntity::class
     ],
-    version = 24,
+    version = VALLATO_DATABASE_SCHEMA_VERSION,
     exportSchema = false
 )
 /**
