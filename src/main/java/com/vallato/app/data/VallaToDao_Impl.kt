@@ -2335,7 +2335,7 @@ public class VallaToDao_Impl(
     // SQLite's default limit on bound parameters is 999. Larger maps are split into chunks that
     // are each fetched through this same function; true tells the splitter that the values are
     // collections.
-    if (_map.size > 999) {
+    if (_map.size() > 999) {
       recursiveFetchLongSparseArray(_map, true) { _tmpMap ->
         __fetchRelationshipstudentsAscomVallatoAppDataStudentEntity(_connection, _tmpMap)
       }
@@ -2345,7 +2345,7 @@ public class VallaToDao_Impl(
     // The columns are listed explicitly, so their positions are fixed at 0 to 5, matching the
     // constant indices used below.
     _stringBuilder.append("SELECT `id`,`classSectionId`,`studentCode`,`fullName`,`sex`,`photoPath` FROM `students` WHERE `classSectionId` IN (")
-    val _inputSize: Int = _map.size
+    val _inputSize: Int = _map.size()
     appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
@@ -2353,7 +2353,7 @@ public class VallaToDao_Impl(
     var _argIndex: Int = 1
     // The placeholders are bound in key order. Their number equals the map size, matching the
     // appended "?" count.
-    for (i in 0 until _map.size) {
+    for (i in 0 until _map.size()) {
       val _item: Long = _map.keyAt(i)
       _stmt.bindLong(_argIndex, _item)
       _argIndex++
@@ -2412,7 +2412,7 @@ public class VallaToDao_Impl(
       return
     }
     // Splits maps larger than SQLite's 999-parameter limit into chunks.
-    if (_map.size > 999) {
+    if (_map.size() > 999) {
       recursiveFetchLongSparseArray(_map, true) { _tmpMap ->
         __fetchRelationshipquestionsAscomVallatoAppDataQuestionEntity(_connection, _tmpMap)
       }
@@ -2421,13 +2421,13 @@ public class VallaToDao_Impl(
     val _stringBuilder: StringBuilder = StringBuilder()
     // The explicit column list fixes the positions used by the constant indices 0 to 4.
     _stringBuilder.append("SELECT `id`,`activityId`,`questionCode`,`prompt`,`expectedIdeas` FROM `questions` WHERE `activityId` IN (")
-    val _inputSize: Int = _map.size
+    val _inputSize: Int = _map.size()
     appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
     val _stmt: SQLiteStatement = _connection.prepare(_sql)
     var _argIndex: Int = 1
-    for (i in 0 until _map.size) {
+    for (i in 0 until _map.size()) {
       val _item: Long = _map.keyAt(i)
       _stmt.bindLong(_argIndex, _item)
       _argIndex++
@@ -2478,7 +2478,7 @@ public class VallaToDao_Impl(
     if (_map.isEmpty()) {
       return
     }
-    if (_map.size > 999) {
+    if (_map.size() > 999) {
       // false marks the values as single entities rather than lists when the map is split into
       // chunks.
       recursiveFetchLongSparseArray(_map, false) { _tmpMap ->
@@ -2489,13 +2489,13 @@ public class VallaToDao_Impl(
     val _stringBuilder: StringBuilder = StringBuilder()
     // Thirteen columns in fixed order. The indices below must be updated together with this list.
     _stringBuilder.append("SELECT `id`,`name`,`gradeLevel`,`subject`,`subjectName`,`feedbackLanguage`,`photoPath`,`writtenWorksWeight`,`performanceTasksWeight`,`endTermExamWeight`,`writtenWorksMaxScores`,`performanceTaskMaxScores`,`examMaxScores` FROM `class_sections` WHERE `id` IN (")
-    val _inputSize: Int = _map.size
+    val _inputSize: Int = _map.size()
     appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
     val _stmt: SQLiteStatement = _connection.prepare(_sql)
     var _argIndex: Int = 1
-    for (i in 0 until _map.size) {
+    for (i in 0 until _map.size()) {
       val _item: Long = _map.keyAt(i)
       _stmt.bindLong(_argIndex, _item)
       _argIndex++
@@ -2572,7 +2572,7 @@ public class VallaToDao_Impl(
     if (_map.isEmpty()) {
       return
     }
-    if (_map.size > 999) {
+    if (_map.size() > 999) {
       // Chunks large key sets below the parameter limit.
       recursiveFetchLongSparseArray(_map, false) { _tmpMap ->
         __fetchRelationshipstudentsAscomVallatoAppDataStudentEntity_1(_connection, _tmpMap)
@@ -2581,13 +2581,13 @@ public class VallaToDao_Impl(
     }
     val _stringBuilder: StringBuilder = StringBuilder()
     _stringBuilder.append("SELECT `id`,`classSectionId`,`studentCode`,`fullName`,`sex`,`photoPath` FROM `students` WHERE `id` IN (")
-    val _inputSize: Int = _map.size
+    val _inputSize: Int = _map.size()
     appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
     val _stmt: SQLiteStatement = _connection.prepare(_sql)
     var _argIndex: Int = 1
-    for (i in 0 until _map.size) {
+    for (i in 0 until _map.size()) {
       val _item: Long = _map.keyAt(i)
       _stmt.bindLong(_argIndex, _item)
       _argIndex++
@@ -2640,7 +2640,7 @@ public class VallaToDao_Impl(
     if (_map.isEmpty()) {
       return
     }
-    if (_map.size > 999) {
+    if (_map.size() > 999) {
       // Maps larger than the 999-parameter limit are fetched in chunks.
       recursiveFetchLongSparseArray(_map, false) { _tmpMap ->
         __fetchRelationshipactivitiesAscomVallatoAppDataActivityEntity(_connection, _tmpMap)
@@ -2650,13 +2650,13 @@ public class VallaToDao_Impl(
     val _stringBuilder: StringBuilder = StringBuilder()
     // Eleven columns in fixed order, matching the constant indices 0 to 10.
     _stringBuilder.append("SELECT `id`,`classSectionId`,`activityCode`,`title`,`subject`,`gradeLevel`,`language`,`schoolYear`,`term`,`maxScore`,`rubricConfig` FROM `activities` WHERE `id` IN (")
-    val _inputSize: Int = _map.size
+    val _inputSize: Int = _map.size()
     appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
     val _stmt: SQLiteStatement = _connection.prepare(_sql)
     var _argIndex: Int = 1
-    for (i in 0 until _map.size) {
+    for (i in 0 until _map.size()) {
       val _item: Long = _map.keyAt(i)
       _stmt.bindLong(_argIndex, _item)
       _argIndex++
@@ -2721,7 +2721,7 @@ public class VallaToDao_Impl(
     if (_map.isEmpty()) {
       return
     }
-    if (_map.size > 999) {
+    if (_map.size() > 999) {
       // Chunks large key sets below the parameter limit.
       recursiveFetchLongSparseArray(_map, false) { _tmpMap ->
         __fetchRelationshipquestionsAscomVallatoAppDataQuestionEntity_1(_connection, _tmpMap)
@@ -2730,13 +2730,13 @@ public class VallaToDao_Impl(
     }
     val _stringBuilder: StringBuilder = StringBuilder()
     _stringBuilder.append("SELECT `id`,`activityId`,`questionCode`,`prompt`,`expectedIdeas` FROM `questions` WHERE `id` IN (")
-    val _inputSize: Int = _map.size
+    val _inputSize: Int = _map.size()
     appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
     val _stmt: SQLiteStatement = _connection.prepare(_sql)
     var _argIndex: Int = 1
-    for (i in 0 until _map.size) {
+    for (i in 0 until _map.size()) {
       val _item: Long = _map.keyAt(i)
       _stmt.bindLong(_argIndex, _item)
       _argIndex++
